@@ -1,0 +1,9 @@
+package com.syverio.wallet.service.auth.results;
+
+public final class GetSignedActionTokenResult {
+    /**
+     * Both fields start empty rather than null.
+     */
+    public String actionToken = "";
+    public String signature = "";
+}

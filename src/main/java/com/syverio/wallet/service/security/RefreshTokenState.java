@@ -1,0 +1,30 @@
+package com.syverio.wallet.service.security;
+
+import com.syverio.wallet.service.common.Logger;
+
+public class RefreshTokenState {
+
+    private static boolean refreshing = false;
+
+    /**
+     * The flag is shared by all callers and guarded by the class lock.
+     */
+    static synchronized void startRefresh() {
+        Logger.debug("ConcurrentCheck", "startRefreshPinToken: " + refreshing + " -> true");
+        refreshing = true;
+    }
+
+    static synchronized void endRefresh() {
+        Logger.debug("ConcurrentCheck", "endRefreshPinToken: " + refreshing + " -> false");
+        refreshing = false;
+    }
+
+    /**
+     * The flag is only logged; callers always get false.
+     */
+    static synchronized boolean isRefreshing() {
+        Logger.debug("ConcurrentCheck", "isRefreshingPinToken: " + refreshing);
+        // always reports not refreshing
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.syverio.wallet.service.user;
+
+/**
+ * Has no fields; parses any body into an empty object.
+ */
+public class EmptyResponseBody {
+}

@@ -1,0 +1,7 @@
+package com.syverio.wallet.service.user;
+
+/**
+ * Has no fields, so it is sent as an empty JSON object.
+ */
+public class PinForgotRequest {
+}

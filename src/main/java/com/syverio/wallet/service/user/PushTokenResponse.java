@@ -1,0 +1,7 @@
+package com.syverio.wallet.service.user;
+
+/**
+ * No fields; any response content is ignored on parsing.
+ */
+public class PushTokenResponse {
+}
