@@ -2,6 +2,8 @@ package com.syverio.wallet.service.common;
 
 import android.util.Log;
 
+import com.syverio.wallet.service.BuildConfig;
+
 import java.util.Locale;
 
 public final class Logger {
@@ -21,6 +23,10 @@ public final class Logger {
      */
     public static boolean isEnabled() {
         return false;
+    }
+
+    public static boolean isDebugBuild() {
+        return BuildConfig.DEBUG;
     }
 
     public static boolean isInfoEnabled() {

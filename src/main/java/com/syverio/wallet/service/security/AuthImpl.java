@@ -245,7 +245,7 @@ public final class AuthImpl extends Auth {
 
     void clearPinToken() {
         pinToken = "";
-        secureStore.putString2("pin_token", pinToken);
+        secureStore.putString("pin_token", pinToken);
     }
 
     /**
@@ -254,7 +254,7 @@ public final class AuthImpl extends Auth {
     void savePinToken(String token) {
         if (token != null && !token.isEmpty()) {
             this.pinToken = token;
-            secureStore.putString2("pin_token", pinToken);
+            secureStore.putString("pin_token", pinToken);
         }
     }
 
@@ -268,9 +268,9 @@ public final class AuthImpl extends Auth {
         this.appPublicKey = appPublicKey;
         this.pinToken = appToken;
         secureStore.putLong("user_id", userId);
-        secureStore.putString2("user_token", userToken);
-        secureStore.putString2("k2app_pub", appPublicKey);
-        secureStore.putString2("pin_token", pinToken);
+        secureStore.putString("user_token", userToken);
+        secureStore.putString("k2app_pub", appPublicKey);
+        secureStore.putString("pin_token", pinToken);
     }
 
     long getUserId() {

@@ -20,11 +20,10 @@ public class RefreshTokenState {
     }
 
     /**
-     * The flag is only logged; callers always get false.
+     * Reports whether a refresh started by startRefresh has not ended yet.
      */
     static synchronized boolean isRefreshing() {
         Logger.debug("ConcurrentCheck", "isRefreshingPinToken: " + refreshing);
-        // always reports not refreshing
-        return false;
+        return refreshing;
     }
 }

@@ -13,7 +13,6 @@ import android.util.Log;
 import com.syverio.wallet.service.WalletSdk;
 import com.syverio.wallet.service.common.CryptoUtils;
 import com.syverio.wallet.service.common.Logger;
-import com.syverio.wallet.service.security.http.logging.interceptor.LoggingInterceptor;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -26,6 +25,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import okio.BufferedSource;
 
@@ -105,12 +105,12 @@ class RetrofitProvider {
         // without it.
         okBuilder.addInterceptor(chain -> {
             Request req;
-            if (TextUtils.isEmpty(AuthImpl.getInstance().getUserToken())) {
+            if (TextUtils.isEmpty(AuthImpl.getInstance2().getUserToken())) {
                 req = chain.request();
             } else {
                 Request origin = chain.request();
                 final Request.Builder requestBuilder = origin.newBuilder()
-                        .header(USER_TOKEN, AuthImpl.getInstance().getUserToken());
+                        .header(USER_TOKEN, AuthImpl.getInstance2().getUserToken());
 
                 req = requestBuilder
                         .method(origin.method(), origin.body())
@@ -130,7 +130,7 @@ class RetrofitProvider {
                     return chain.proceed(requestNoPin);
                 }else {
                     // Without a user token there is no key to derive, so the body is sent as is.
-                    if (TextUtils.isEmpty(AuthImpl.getInstance().getUserToken())) {
+                    if (TextUtils.isEmpty(AuthImpl.getInstance2().getUserToken())) {
                         return chain.proceed(request);
                     } else {
                         //only encrypt if body isn't null
@@ -139,7 +139,7 @@ class RetrofitProvider {
                         }
                         // The AES key comes from the SHA-256 of the user token, so the server must
                         // hold the same token to decrypt.
-                        RequestBody newBody = encryptBody(request.body(), AuthImpl.getInstance().getUserToken());
+                        RequestBody newBody = encryptBody(request.body(), AuthImpl.getInstance2().getUserToken());
                         if (newBody == null) {
                             // A failed encryption aborts the call rather than sending the plain
                             // body.
@@ -167,14 +167,14 @@ class RetrofitProvider {
                 com.syverio.wallet.service.api.Error err = ErrorCodes.parseError(errBody, re.code());
                 if (err.getCode() == 500) {
                     //expire session
-                    AuthImpl.getInstance().expireSession();
+                    AuthImpl.getInstance2().expireSession();
                 } else if (err.getCode() == 186) {
-                    AuthImpl.getInstance().needVerifyOtp();
+                    AuthImpl.getInstance2().needVerifyOtp();
                 } else if (err.getCode() == 180) {
-                    AuthImpl.getInstance().needRegisterPhone();
+                    AuthImpl.getInstance2().needRegisterPhone();
                 } else {
                     //logout if token error
-                    AuthImpl.getInstance().invalidateSession();
+                    AuthImpl.getInstance2().invalidateSession();
                 }
                 // Rebuilds the body from the bytes already read, keeping the original content
                 // type.
@@ -190,7 +190,7 @@ class RetrofitProvider {
                 //Logout if PIN error
                 if (ErrorCodes.parseError(errBody, re.code()).getCode() == 10001) {
                     Logger.warn("RetrofitProvider", "PIN Token Error");
-                    AuthImpl.getInstance().invalidateSession();
+                    AuthImpl.getInstance2().invalidateSession();
                 }
                 re = re.newBuilder()
                         .body(okhttp3.ResponseBody.create(origin.contentType(),errBody.getBytes()))
@@ -205,7 +205,7 @@ class RetrofitProvider {
         // through unchanged.
         okBuilder.addInterceptor(chain -> {
             Response originalResponse = chain.proceed(chain.request());
-            if(TextUtils.isEmpty(AuthImpl.getInstance().getUserToken())) {
+            if(TextUtils.isEmpty(AuthImpl.getInstance2().getUserToken())) {
                 Logger.debug("RetrofitProvider", "getUserToken empty: "+chain.request().url());
                 return originalResponse;
             }
@@ -216,7 +216,7 @@ class RetrofitProvider {
 
             String contentType = originalResponse.header("Content-Type");
             if (contentType != null && contentType.contains("application/octet-stream; type=encoded")) {
-                ResponseBody newBody = decryptBody(originalResponse.body(), AuthImpl.getInstance().getUserToken());
+                ResponseBody newBody = decryptBody(originalResponse.body(), AuthImpl.getInstance2().getUserToken());
                 if (newBody == null) {
                     // Closes the original response before throwing so its connection is released.
                     originalResponse.close();
@@ -232,8 +232,8 @@ class RetrofitProvider {
         // Registered last, this interceptor sees the request after the earlier interceptors have
         // changed it.
         if (Logger.isDebugEnabled()) {
-            LoggingInterceptor loggingInterceptor = new LoggingInterceptor(s -> Log.d(Logger.withTag("Http"), s));
-            loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(s -> Log.d(Logger.withTag("Http"), s));
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             okBuilder.addInterceptor(loggingInterceptor);
         }
 
