@@ -46,6 +46,9 @@ final class ErrorCodes {
     //Account revoked
     public static final Error ACCOUNT_REVOKED = new CodedError("Account is revoked", 197);
 
+    //Secure token not requested, or cleared
+    static final Error SECURE_TOKEN_NOT_READY = new CodedError("Secure token not ready", Error.Code.ErrUserSecureTokenNotReady);
+
     public static Error parseError(String errorJson, int httpStatusCode) {
         try {
             if (!TextUtils.isEmpty(errorJson)) {
