@@ -169,6 +169,8 @@ public final class WalletServer {
     /** The codes sent to each user's phone, last one at the end. */
     public final Map<Long, List<String>> sentCodes = new ConcurrentHashMap<>();
     private final List<Route> routes = new ArrayList<>();
+    /** Wallets, balances and transactions; deposit(...) and mine() are test hooks. */
+    public final Ledger ledger = new Ledger(this);
     private final HttpServer http;
 
     /** The one server of this process, started on first use. */
@@ -185,6 +187,9 @@ public final class WalletServer {
 
     private WalletServer() throws IOException {
         UserEndpoints.register(this);
+        SecurityEndpoints.register(this);
+        WalletEndpoints.register(this);
+        TransactionEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -4,8 +4,7 @@ import com.syverio.wallet.service.user.AccessIdResponse;
 import com.syverio.wallet.service.user.ActionTokenBody;
 import com.syverio.wallet.service.user.ApiLogQuery;
 import com.syverio.wallet.service.user.BiometricsRequest;
-import com.syverio.wallet.service.user.DeviceInfoResult;
-import com.syverio.wallet.service.user.DevicePubKeyResult;
+import com.syverio.wallet.service.user.EmptyResponseBody;
 import com.syverio.wallet.service.user.PublicKeyResponse;
 import com.syverio.wallet.service.user.RewardProductInfo;
 import com.syverio.wallet.service.user.SignMessageRequest;
@@ -49,10 +48,10 @@ public interface WalletApi {
 
 
     @POST("users/device/pubkey")
-    Call<DevicePubKeyResult> registerDevicePubKey(@Body PublicKeyResponse data);
+    Call<EmptyResponseBody> registerDevicePubKey(@Body PublicKeyResponse data);
 
     @POST("users/deviceinfo")
-    Call<DeviceInfoResult> registerDeviceInfo(@Body BiometricsRequest data);
+    Call<EmptyResponseBody> registerDeviceInfo(@Body BiometricsRequest data);
 
     @POST("users/actiontoken/mode")
     Call<ActionTokenBody> setActionTokenMode(@Body ActionTokenModeRequest data);
@@ -80,7 +79,7 @@ public interface WalletApi {
                                               @Query("kind") String kind, @Query("selfVerify") boolean selfVerify, @Body CreateTransactionRequest data);
 
     @POST("wallets/{wallet_id}/walletconnect/signedtx")
-    Call<WalletConnectSignedTxResponse> submitWalletConnectSignedTx(@Path("wallet_id") long walletId,
+    Call<SignedTxResult> submitWalletConnectSignedTx(@Path("wallet_id") long walletId,
                                                                     @Body AccessIdResponse data);
 
     @POST("wallets/{wallet_id}/walletconnect/unsigneddata")
@@ -292,7 +291,7 @@ public interface WalletApi {
      * Single wallet lookup with the legacy response shape.
      */
     @GET("wallets/{wallet_id}")
-    Call<LegacyWalletResponse> getWallet(@Path("wallet_id") long walletId);
+    Call<WalletsResponse.WalletInfo> getWallet(@Path("wallet_id") long walletId);
 
     /**
      * Sends the token ids in the body, not the query string.
