@@ -71,6 +71,8 @@ public final class WalletServer {
         public String pinHash;
         public boolean revoked;
         public final Map<String, Object> data = new ConcurrentHashMap<>();
+        /** Test hook: an error that answers this user's next request, once. */
+        public volatile ApiError failNext;
 
         User(long id, String identity, KeyPair keys) {
             this.id = id;
@@ -263,11 +265,16 @@ public final class WalletServer {
      * A wrong pin token is the 10001 that ends the session; a wrong PIN is 10003.
      */
     public void checkPin(User user, String pinhash, String otkey, String token) {
-        if (token == null || token.isEmpty() || !rsaDecrypt(user, token).equals(user.pinToken)) {
-            throw new ApiError(400, 10001, "Invalid PIN token");
-        }
+        checkPinToken(user, token);
         if (user.pinHash == null || !user.pinHash.equals(openPinhash(user, pinhash, otkey))) {
             throw new ApiError(400, 10003, "Incorrect PIN code");
+        }
+    }
+
+    /** Checks the pin token sealed in token; a wrong one is the 10001 that ends the session. */
+    public void checkPinToken(User user, String token) {
+        if (token == null || token.isEmpty() || !rsaDecrypt(user, token).equals(user.pinToken)) {
+            throw new ApiError(400, 10001, "Invalid PIN token");
         }
     }
 
@@ -341,6 +348,11 @@ public final class WalletServer {
         String out;
         boolean encode = false;
         try {
+            ApiError forced = user == null ? null : user.failNext;
+            if (forced != null) {
+                user.failNext = null;
+                throw forced;
+            }
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.contains("type=encoded")) {
@@ -378,7 +390,8 @@ public final class WalletServer {
             out = err.toString();
         }
         if (encode) {
-            out = aesEncrypt(sha256(user.userToken), out.getBytes(StandardCharsets.UTF_8));
+            // Sealed under the token the request came with, even if the call replaced or dropped it.
+            out = aesEncrypt(sha256(token), out.getBytes(StandardCharsets.UTF_8));
         }
         byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", encode ? ENCODED : "application/json");

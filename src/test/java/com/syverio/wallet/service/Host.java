@@ -24,9 +24,9 @@ public final class Host {
 
     /** A Callback that the test waits on, running the main looper meanwhile. */
     public static final class Await<R> implements Callback<R> {
-        private R result;
-        private Throwable error;
-        private boolean done;
+        private volatile R result;
+        private volatile Throwable error;
+        private volatile boolean done;
 
         @Override
         public void onResult(R result) {
@@ -53,6 +53,8 @@ public final class Host {
                     throw new AssertionError(e);
                 }
             }
+            // What the SDK posted to the main thread on the way, such as a state change, runs too.
+            shadowOf(Looper.getMainLooper()).idle();
         }
 
         /** The result; an error fails the test. */

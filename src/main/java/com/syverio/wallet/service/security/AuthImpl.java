@@ -845,7 +845,7 @@ public final class AuthImpl extends Auth {
                     protected void onSuccess(KycApplicantStatusResponse r) {
                         final GetApplicantStatusResult result = new GetApplicantStatusResult();
                         result.createDate = r.createDate;
-                        result.reviewResult = toReviewResult(r.reviewResult);
+                        result.reviewResult = r.reviewResult == null ? null : toReviewResult(r.reviewResult);
                         result.reviewStatus = r.reviewStatus;
                         if (callback != null) {
                             callback.onResult(result);
@@ -1039,7 +1039,7 @@ public final class AuthImpl extends Auth {
      */
     private void doChangePinCode(final String oldPin, final String newPin,
                                  Callback<ChangePinCodeResult> callback) {
-        if (!checkPinLength(callback, oldPin)) {
+        if (!checkPinLength(callback, oldPin) || !checkPinLength(callback, newPin)) {
             return;
         }
 
