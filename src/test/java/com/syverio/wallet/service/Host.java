@@ -1,13 +1,21 @@
 package com.syverio.wallet.service;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.syverio.wallet.device.AndroidKeyStoreProvider;
 import com.syverio.wallet.server.WalletServer;
 import com.syverio.wallet.service.api.Callback;
+import com.syverio.wallet.service.auth.Auth;
+import com.syverio.wallet.service.auth.PinSecret;
+import com.syverio.wallet.service.view.NumericPinCodeInputView;
+
+import java.util.UUID;
+import java.util.function.Consumer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the host app does before it uses the SDK: the device stand-ins, the server and init. */
@@ -21,6 +29,49 @@ public final class Host {
         WalletSdk.init(RuntimeEnvironment.getApplication(), new WalletSdk.Configuration(server.url(), "test-api"));
         return server;
     }
+
+    /** Signs a new user up and in, sets the given PIN, and returns the server's account. */
+    public static WalletServer.User newUser(String pin) {
+        WalletServer server = start();
+        String token = UUID.randomUUID().toString();
+        call(callback -> Auth.getInstance().signUp(token, "test", callback));
+        call(callback -> Auth.getInstance().signIn(token, "test", callback));
+        call(callback -> Auth.getInstance().setupPinCode(pin, callback));
+        return server.usersByIdentity.get("test:" + token);
+    }
+
+    /** Runs one job and returns its result; an error fails the test. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static <R> R call(Consumer<Callback> job) {
+        Await await = new Await();
+        job.accept(await);
+        return (R) await.get();
+    }
+
+    /** Runs one job that must fail, and returns the error's code. */
+    @SuppressWarnings("rawtypes")
+    public static int failure(Consumer<Callback> job) {
+        Await await = new Await();
+        job.accept(await);
+        return await.errorCode();
+    }
+
+    /** Types the PIN on a new PIN pad, key by key, and submits it. */
+    public static PinSecret typed(String pin) {
+        NumericPinCodeInputView view = new NumericPinCodeInputView(RuntimeEnvironment.getApplication());
+        for (char digit : pin.toCharArray()) {
+            for (int i = 0; i < view.getChildCount(); i++) {
+                TextView key = (TextView) view.getChildAt(i);
+                if (key.getText().toString().equals(String.valueOf(digit))) {
+                    key.performClick();
+                    break;
+                }
+            }
+        }
+        assertEquals(pin.length(), view.getCurrentLength());
+        return view.submit();
+    }
+
 
     /** A Callback that the test waits on, running the main looper meanwhile. */
     public static final class Await<R> implements Callback<R> {

@@ -1,7 +1,5 @@
 package com.syverio.wallet.service.auth;
 
-import android.widget.TextView;
-
 import com.syverio.wallet.server.WalletServer;
 import com.syverio.wallet.server.WalletServer.ApiError;
 import com.syverio.wallet.server.WalletServer.User;
@@ -20,14 +18,12 @@ import com.syverio.wallet.service.auth.results.SearchUserResult;
 import com.syverio.wallet.service.auth.results.SignInResult;
 import com.syverio.wallet.service.auth.results.SignUpResult;
 import com.syverio.wallet.service.auth.results.ValidatePinCodeResult;
-import com.syverio.wallet.service.view.NumericPinCodeInputView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -38,8 +34,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Consumer;
 
+import static com.syverio.wallet.service.Host.call;
+import static com.syverio.wallet.service.Host.failure;
+import static com.syverio.wallet.service.Host.typed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,22 +66,6 @@ public class AuthTest {
         auth.removeSignInStateListener(listener);
     }
 
-    /** Runs one job and returns its result; an error fails the test. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <R> R call(Consumer<Callback> job) {
-        Await await = new Await();
-        job.accept(await);
-        return (R) await.get();
-    }
-
-    /** Runs one job that must fail, and returns the error's code. */
-    @SuppressWarnings("rawtypes")
-    private static int failure(Consumer<Callback> job) {
-        Await await = new Await();
-        job.accept(await);
-        return await.errorCode();
-    }
-
     /** Signs a new user up and in, and returns the server's account of it; the states seen are cleared. */
     private User signUpAndIn() {
         String token = UUID.randomUUID().toString();
@@ -91,22 +73,6 @@ public class AuthTest {
         call(callback -> auth.signIn(token, "test", callback));
         states.clear();
         return server.usersByIdentity.get("test:" + token);
-    }
-
-    /** Types the PIN on a new PIN pad, key by key, and submits it. */
-    private static PinSecret typed(String pin) {
-        NumericPinCodeInputView view = new NumericPinCodeInputView(RuntimeEnvironment.getApplication());
-        for (char digit : pin.toCharArray()) {
-            for (int i = 0; i < view.getChildCount(); i++) {
-                TextView key = (TextView) view.getChildAt(i);
-                if (key.getText().toString().equals(String.valueOf(digit))) {
-                    key.performClick();
-                    break;
-                }
-            }
-        }
-        assertEquals(pin.length(), view.getCurrentLength());
-        return view.submit();
     }
 
     private boolean passes(String pin) {
