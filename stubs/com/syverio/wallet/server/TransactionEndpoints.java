@@ -485,7 +485,8 @@ final class TransactionEndpoints {
             item.txId = log.txid;
             if (!Ledger.empty(log.txid)) {
                 Transaction t = l.transaction(log.txid);
-                item.txStatus = t.pending ? 0 : t.success ? 1 : 2;
+                // The client reads it as an ApiHistoryItem.Status ordinal: WAITING 0, FAILED 1, DONE 2.
+                item.txStatus = t.pending ? 0 : t.success ? 2 : 1;
                 item.gasPrice = t.fee.toPlainString();
                 item.usedNonce = t.nonce;
                 item.tokenAddress = t.tokenAddress;
