@@ -32,8 +32,14 @@ public final class AndroidKeyStoreProvider extends Provider {
     /** The device's keys, by alias; they outlive KeyStore objects as on a device. */
     static final Map<String, KeyPair> KEYS = new ConcurrentHashMap<>();
 
+    /**
+     * Installs the provider, unless this class already stands there. The providers are global to
+     * the JVM, while each Robolectric sandbox loads this class anew, with its own spec classes.
+     */
     public static synchronized void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
+        Provider installed = Security.getProvider("AndroidKeyStore");
+        if (installed == null || installed.getClass() != AndroidKeyStoreProvider.class) {
+            Security.removeProvider("AndroidKeyStore");
             Security.addProvider(new AndroidKeyStoreProvider());
         }
     }

@@ -8,8 +8,11 @@ import com.syverio.wallet.server.WalletServer;
 import com.syverio.wallet.service.api.Callback;
 import com.syverio.wallet.service.auth.Auth;
 import com.syverio.wallet.service.auth.PinSecret;
+import com.syverio.wallet.service.auth.SignInState;
 import com.syverio.wallet.service.view.NumericPinCodeInputView;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -30,9 +33,26 @@ public final class Host {
         return server;
     }
 
+    /**
+     * Signs out, and waits until the server has ended the session: the logout goes on in the
+     * background, and must not reach the server after the next sign-in.
+     */
+    public static void signOut() {
+        if (Auth.getInstance().getSignInState() != SignInState.SIGNED_IN) {
+            return;
+        }
+        Set<String> sessions = new HashSet<>(WalletServer.shared().usersByToken.keySet());
+        Auth.getInstance().signOut();
+        long end = System.currentTimeMillis() + 10000;
+        while (WalletServer.shared().usersByToken.keySet().containsAll(sessions) && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+    }
+
     /** Signs a new user up and in, sets the given PIN, and returns the server's account. */
     public static WalletServer.User newUser(String pin) {
         WalletServer server = start();
+        signOut();
         String token = UUID.randomUUID().toString();
         call(callback -> Auth.getInstance().signUp(token, "test", callback));
         call(callback -> Auth.getInstance().signIn(token, "test", callback));

@@ -57,6 +57,7 @@ public class AuthTest {
     @Before
     public void setUp() {
         server = Host.start();
+        Host.signOut();
         auth = Auth.getInstance();
         auth.addSignInStateListener(listener);
     }
@@ -94,7 +95,7 @@ public class AuthTest {
         Await<GetUserStateResult> state = new Await<>();
         auth.getUserState(state);
         assertFalse(state.get().userState.setPin);
-        auth.signOut();
+        Host.signOut();
         assertEquals(SignInState.SIGNED_OUT, auth.getSignInState());
         assertEquals(SignInState.SIGNED_OUT, states.get(states.size() - 1));
     }
@@ -281,7 +282,7 @@ public class AuthTest {
     @Test
     public void clientChecksRefuseBadInput() {
         signUpAndIn();
-        auth.signOut();
+        Host.signOut();
         assertEquals(-2, failure(callback -> auth.forgotPinCode(callback)));
 
         signUpAndIn();

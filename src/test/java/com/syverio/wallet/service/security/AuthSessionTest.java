@@ -25,6 +25,7 @@ public class AuthSessionTest {
     @Test
     public void sessionSurvivesANewAuthImpl() {
         Host.start();
+        Host.signOut();
         Auth auth = Auth.getInstance();
         String token = UUID.randomUUID().toString();
         Await<SignUpResult> up = new Await<>();
@@ -42,7 +43,7 @@ public class AuthSessionTest {
         assertEquals(signedIn.getAppPublicKey(), restarted.getAppPublicKey());
         assertEquals(signedIn.getPinToken(), restarted.getPinToken());
 
-        auth.signOut();
+        Host.signOut();
         assertEquals(SignInState.SIGNED_OUT, restart().getSignInState());
     }
 }

@@ -445,14 +445,9 @@ public class WalletsTest {
     @Test
     public void notSignedIn() {
         long eth = newWallet(60, "Main", null);
-        Auth.getInstance().signOut();
+        Host.signOut();
         assertEquals(-2, Host.failure(cb -> wallets.getWallets(cb)));
         assertEquals(-2, Host.failure(cb -> wallets.getHistory(eth, "", "", 0, 10, cb)));
-        // The logout goes on in the background; it must reach the server before the next sign-in.
-        long end = System.currentTimeMillis() + 10000;
-        while (user.userToken != null && System.currentTimeMillis() < end) {
-            Thread.yield();
-        }
     }
 
     @Test
