@@ -13,7 +13,6 @@ import com.syverio.wallet.device.ShadowBiometricPrompt;
 import com.syverio.wallet.server.Ledger;
 import com.syverio.wallet.server.WalletServer;
 import com.syverio.wallet.service.Host;
-import com.syverio.wallet.service.auth.Auth;
 import com.syverio.wallet.service.view.NumericPinCodeInputView;
 import com.syverio.wallet.service.wallet.Wallets;
 import com.syverio.wallet.service.wallet.results.CreateWalletResult;
@@ -25,7 +24,6 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -199,24 +197,6 @@ public class SyverioWalletsModuleTest {
      * Signs out and waits until the server has ended the session: a sign-in while signed in signs
      * out first, and its logout, sent meanwhile, can end the new session instead.
      */
-    @After
-    public void signOut() {
-        if (user == null) {
-            return;
-        }
-        Auth.getInstance().signOut();
-        long end = System.currentTimeMillis() + 30000;
-        while (user.userToken != null) {
-            assertTrue("Still signed in", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** An ETH wallet of the user, made by the host. */
     private long wallet(String name) {
         CreateWalletResult created = Host.call(callback -> Wallets.getInstance().createWallet(

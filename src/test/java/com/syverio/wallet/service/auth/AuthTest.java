@@ -69,6 +69,7 @@ public class AuthTest {
 
     /** Signs a new user up and in, and returns the server's account of it; the states seen are cleared. */
     private User signUpAndIn() {
+        Host.signOut();
         String token = UUID.randomUUID().toString();
         call(callback -> auth.signUp(token, "test", callback));
         call(callback -> auth.signIn(token, "test", callback));
