@@ -9,6 +9,7 @@ package com.syverio.wallet.server;
 import com.syverio.wallet.server.Ledger.Account;
 import com.syverio.wallet.server.WalletServer.ApiError;
 import com.syverio.wallet.server.WalletServer.User;
+import com.syverio.wallet.service.common.CryptoUtils;
 import com.syverio.wallet.service.common.Totp;
 import com.syverio.wallet.service.model.ActionTokenModeRequest;
 import com.syverio.wallet.service.model.SecureTokenRequest;
@@ -75,7 +76,7 @@ final class SecurityEndpoints {
             a.secureTokenExpire = System.currentTimeMillis() / 1000 + SECURE_TOKEN_LIFETIME_SECONDS;
             SecureTokenResponse out = new SecureTokenResponse();
             out.pinToken = u.pinToken;
-            out.accessToken = a.secureTokenPrefix + s.aesEncrypt(secureTokenKey(a.secureTokenPrefix, SECURE_TOKEN_TIME),
+            out.accessToken = a.secureTokenPrefix + CryptoUtils.aesGcmEncryptWithKey(secureTokenKey(a.secureTokenPrefix, SECURE_TOKEN_TIME),
                     a.secureTokenSecret);
             out.expireTime = a.secureTokenExpire;
             return out;
@@ -99,7 +100,7 @@ final class SecurityEndpoints {
     /** sha256 of the TOTP code of the prefix at that time: the key of the secure token secret. */
     static byte[] secureTokenKey(String prefix, long timeMillis) {
         try {
-            return WalletServer.sha256(Totp.generateCode(prefix, timeMillis, 30));
+            return CryptoUtils.sha256(Totp.generateCode(prefix, timeMillis, 30));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -164,7 +165,7 @@ final class SecurityEndpoints {
         }
         String code;
         try {
-            code = new String(WalletServer.aesDecrypt(a.secureTokenSecret, proof), StandardCharsets.UTF_8);
+            code = new String(CryptoUtils.aesGcmDecryptWithKey(a.secureTokenSecret, proof), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new ApiError(400, 10003, "Invalid secure token");
         }

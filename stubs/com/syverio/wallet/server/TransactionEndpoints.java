@@ -25,6 +25,7 @@ import com.syverio.wallet.service.user.PinCredentials;
 import com.syverio.wallet.service.user.SignMessageRequest;
 import com.syverio.wallet.service.user.SignParamsRequest;
 import com.syverio.wallet.service.user.TypedDataSignRequest;
+import com.syverio.wallet.service.common.CryptoUtils;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -550,7 +551,7 @@ final class TransactionEndpoints {
                     break;
             }
         }
-        return "0x" + WalletServer.sha256Hex(in.contractAddress + "|" + method + "|" + String.join(",", args) + "|" + in.argumentHex);
+        return "0x" + CryptoUtils.sha256Hex(in.contractAddress + "|" + method + "|" + String.join(",", args) + "|" + in.argumentHex);
     }
 
     static SignedTxResult abiTransaction(Ledger l, Wallet w, String contract, String method, String[] args,

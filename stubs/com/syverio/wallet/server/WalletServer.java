@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.syverio.wallet.service.common.CryptoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,7 +26,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.security.spec.MGF1ParameterSpec;
 import java.util.ArrayList;
@@ -40,10 +40,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
-import javax.crypto.spec.SecretKeySpec;
 
 public final class WalletServer {
     static final String ENCODED = "application/octet-stream; type=encoded";
@@ -259,7 +257,7 @@ public final class WalletServer {
     public String openPinhash(User user, String pinhash, String otkey) {
         String rh = rsaDecrypt(user, otkey);
         try {
-            return new String(aesDecrypt(rh.getBytes(StandardCharsets.UTF_8), pinhash), StandardCharsets.UTF_8);
+            return new String(CryptoUtils.aesGcmDecryptWithKey(rh.getBytes(StandardCharsets.UTF_8), pinhash), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new ApiError(400, 10002, "Bad credentials");
         }
@@ -283,67 +281,6 @@ public final class WalletServer {
         }
     }
 
-    public static String sha256Hex(String text) {
-        try {
-            byte[] d = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public static String hashIterated(String h, int times) {
-        for (int i = 0; i < times; i++) {
-            h = sha256Hex(h);
-        }
-        return h;
-    }
-
-    /** AES-GCM as the client does it: base64 of a 12-byte IV, then the PKCS#7-padded ciphertext. */
-    public String aesEncrypt(byte[] key, byte[] plain) {
-        try {
-            byte[] iv = new byte[12];
-            random.nextBytes(iv);
-            int pad = 16 - plain.length % 16;
-            byte[] padded = new byte[plain.length + pad];
-            System.arraycopy(plain, 0, padded, 0, plain.length);
-            for (int i = plain.length; i < padded.length; i++) {
-                padded[i] = (byte) pad;
-            }
-            Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
-            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
-            byte[] enc = c.doFinal(padded);
-            byte[] out = new byte[iv.length + enc.length];
-            System.arraycopy(iv, 0, out, 0, iv.length);
-            System.arraycopy(enc, 0, out, iv.length, enc.length);
-            return Base64.getEncoder().encodeToString(out);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public static byte[] aesDecrypt(byte[] key, String base64) throws Exception {
-        byte[] all = Base64.getMimeDecoder().decode(base64);
-        Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
-        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, all, 0, 12));
-        byte[] padded = c.doFinal(all, 12, all.length - 12);
-        byte[] plain = new byte[padded.length - padded[padded.length - 1]];
-        System.arraycopy(padded, 0, plain, 0, plain.length);
-        return plain;
-    }
-
-    public static byte[] sha256(String text) {
-        try {
-            return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     // ----- HTTP -----
 
     private void serve(HttpExchange ex) throws IOException {
@@ -364,7 +301,7 @@ public final class WalletServer {
                 if (user == null) {
                     throw new ApiError(401, 500, "Session expired");
                 }
-                body = new String(aesDecrypt(sha256(user.userToken), body), StandardCharsets.UTF_8);
+                body = new String(CryptoUtils.aesGcmDecryptWithKey(CryptoUtils.sha256(user.userToken), body), StandardCharsets.UTF_8);
             }
             Call call = new Call(ex.getRequestMethod(), body, user);
             ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
@@ -396,7 +333,7 @@ public final class WalletServer {
         }
         if (encode) {
             // Sealed under the token the request came with, even if the call replaced or dropped it.
-            out = aesEncrypt(sha256(token), out.getBytes(StandardCharsets.UTF_8));
+            out = CryptoUtils.aesGcmEncryptWithKey(CryptoUtils.sha256(token), out.getBytes(StandardCharsets.UTF_8));
         }
         byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", encode ? ENCODED : "application/json");
