@@ -26,6 +26,14 @@ public class GetStrengthLevelEvent extends Event<GetStrengthLevelEvent> {
         mLevel = level;
     }
 
+    /**
+     * Each reply answers its own requestId, so two in one batch are never merged.
+     */
+    @Override
+    public boolean canCoalesce() {
+        return false;
+    }
+
     @Override
     public String getEventName() {
         return EVENT_NAME;

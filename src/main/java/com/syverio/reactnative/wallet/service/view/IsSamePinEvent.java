@@ -25,6 +25,14 @@ public class IsSamePinEvent extends Event<IsSamePinEvent> {
         mIsSame = isSame;
     }
 
+    /**
+     * Each reply answers its own requestId, so two in one batch are never merged.
+     */
+    @Override
+    public boolean canCoalesce() {
+        return false;
+    }
+
     @Override
     public String getEventName() {
         return EVENT_NAME;

@@ -55,12 +55,8 @@ public class NumericPinCodeInputViewShadowNode extends LayoutShadowNode implemen
         return mShadowView;
     }
 
-    /**
-     * Takes an int here while the manager takes a float, so fractional DIP values are truncated
-     * before measuring.
-     */
     @ReactProp(name = "horizontalSpacing")
-    public void setHorizontalSpacing(int widthHeight) {
+    public void setHorizontalSpacing(float widthHeight) {
         NumericPinCodeInputView view = getView();
         if (view == null) {
             return;
@@ -71,7 +67,7 @@ public class NumericPinCodeInputViewShadowNode extends LayoutShadowNode implemen
     }
 
     @ReactProp(name = "verticalSpacing")
-    public void setVerticalSpacing(int verticalSpacing) {
+    public void setVerticalSpacing(float verticalSpacing) {
         NumericPinCodeInputView view = getView();
         if (view == null) {
             return;
@@ -91,11 +87,11 @@ public class NumericPinCodeInputViewShadowNode extends LayoutShadowNode implemen
     }
 
     /**
-     * A default of 0 here differs from the manager's sentinel, so on reset the measuring view gets
-     * 0 px while the real view gets the sentinel.
+     * The default is the manager's sentinel, so on reset the measuring view and the real view both
+     * fall back alike.
      */
     @ReactPropGroup(names = {"buttonWidth",
-            "backspaceButtonWidth"}, defaultFloat = 0f)
+            "backspaceButtonWidth"}, defaultFloat = -2.1474836E9F)
     public void setButtonWidth(int index, float width) {
         NumericPinCodeInputView view = getView();
         if (view == null) {
@@ -110,7 +106,7 @@ public class NumericPinCodeInputViewShadowNode extends LayoutShadowNode implemen
     }
 
     @ReactPropGroup(names = {"buttonHeight",
-            "backspaceButtonHeight"}, defaultFloat = 0f)
+            "backspaceButtonHeight"}, defaultFloat = -2.1474836E9F)
     public void setButtonHeight(int index, float height) {
         NumericPinCodeInputView view = getView();
         if (view == null) {

@@ -22,6 +22,14 @@ public class SubmitEvent extends Event<SubmitEvent> {
         mPinSecretKey = pinSecretKey;
     }
 
+    /**
+     * Each reply answers its own requestId, so two in one batch are never merged.
+     */
+    @Override
+    public boolean canCoalesce() {
+        return false;
+    }
+
     @Override
     public String getEventName() {
         return EVENT_NAME;

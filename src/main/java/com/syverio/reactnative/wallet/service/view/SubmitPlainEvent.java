@@ -21,6 +21,14 @@ public class SubmitPlainEvent extends Event<SubmitPlainEvent> {
         mPlainText = plainText;
     }
 
+    /**
+     * Each reply answers its own requestId, so two in one batch are never merged.
+     */
+    @Override
+    public boolean canCoalesce() {
+        return false;
+    }
+
     @Override
     public String getEventName() {
         return EVENT_NAME;

@@ -104,6 +104,14 @@ public class NumericPinCodeInputViewManagerTest {
         assertEquals(0, view.getCurrentLength());
     }
 
+    @Test
+    public void repliesToRequestsAreNeverMerged() {
+        assertFalse(new GetStrengthLevelEvent(TAG, 1, 0).canCoalesce());
+        assertFalse(new IsSamePinEvent(TAG, 2, true).canCoalesce());
+        assertFalse(new SubmitEvent(TAG, 3, 0).canCoalesce());
+        assertFalse(new SubmitPlainEvent(TAG, 4, "").canCoalesce());
+    }
+
     private void click(int... buttons) {
         for (int button : buttons) {
             view.getChildAt(button).performClick();
