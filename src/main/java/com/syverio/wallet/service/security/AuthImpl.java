@@ -89,6 +89,7 @@ import com.syverio.wallet.service.user.VerifyPinCodeRequest;
 import com.syverio.wallet.service.user.VerifyPinCodeResponse;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -184,7 +185,8 @@ public final class AuthImpl extends Auth {
     }
 
     private void notifySignInState(SignInState newState) {
-        for (SignInStateListener l : signInStateListeners) {
+        // A copy is walked, so a listener may remove itself from within its callback.
+        for (SignInStateListener l : new ArrayList<>(signInStateListeners)) {
             if (l != null) {
                 Logger.info(TAG, "notify: " + l + " -> " + newState);
                 l.onSignInStateChanged(newState);
@@ -899,8 +901,13 @@ public final class AuthImpl extends Auth {
     @Override
     public GetKycAccessTokenResult getKycAccessTokenSync() throws IOException {
         final Call<KycAccessTokenResponse> call = getApi().getKycAccessToken();
-        // Blocks the calling thread. Unlike the async variant, it has no sign-in check.
-        final KycAccessTokenResponse r = call.execute().body();
+        // Blocks the calling thread. Unlike the async variant, it has no sign-in check. An error
+        // status throws, with the server's error as the cause.
+        final Response<KycAccessTokenResponse> response = call.execute();
+        final KycAccessTokenResponse r = response.body();
+        if (r == null) {
+            throw new IOException(ErrorCodes.parseError(response.isSuccessful() ? null : response.errorBody().string(), response.code()));
+        }
         final GetKycAccessTokenResult result = new GetKycAccessTokenResult();
         result.token = r.token;
         result.flowName = r.flowName;

@@ -129,12 +129,14 @@ public abstract class BasePinCodeInputView extends ViewGroup implements PinCodeI
 
     @Override
     public PinSecret submitForMultiple() {
-        // The earlier key is not removed here, so several secrets can stay valid at once; the
-        // buffer is cleared for the next entry.
-        mKey = SecureMemoryStoreImpl.getInstance().put(mBuffer.getValue());
-        // Clearing after storing means the change callback below reports length 0.
+        // With keep-key set, the earlier key is not removed here, so several secrets can stay
+        // valid at once; the buffer is cleared for the next entry.
+        final String key = SecureMemoryStoreImpl.getInstance().put(mBuffer.getValue());
+        // Clearing after storing means the change callback below reports length 0; the new key
+        // becomes mKey only after it, so the callback can not remove it.
         mBuffer.clear();
         onPinCodeChanged();
+        mKey = key;
         return new PinSecretImpl(mKey);
     }
 

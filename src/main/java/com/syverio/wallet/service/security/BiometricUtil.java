@@ -29,6 +29,11 @@ import javax.security.auth.x500.X500Principal;
 
 public class BiometricUtil {
 
+    /**
+     * One executor serves every prompt, so no thread is left behind per call.
+     */
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
     protected static BiometricPrompt.AuthenticationCallback createAuthenticationCallback(final String data, final CreateSignatureCallback callback){
         return new BiometricPrompt.AuthenticationCallback() {
             @Override
@@ -128,8 +133,7 @@ public class BiometricUtil {
 
                 BiometricPrompt.AuthenticationCallback callbacks = createAuthenticationCallback(data, callback);
                 // Authentication callbacks run on this executor, not on the main thread.
-                ExecutorService executor = Executors.newSingleThreadExecutor();
-                BiometricPrompt biometricPrompt = new BiometricPrompt(fragmentActivity, executor, callbacks);
+                BiometricPrompt biometricPrompt = new BiometricPrompt(fragmentActivity, EXECUTOR, callbacks);
                 BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
                         .setDeviceCredentialAllowed(false)
                         .setNegativeButtonText(cancelText)

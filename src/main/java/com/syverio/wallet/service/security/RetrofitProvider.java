@@ -58,9 +58,9 @@ class RetrofitProvider {
 
     /**
      * Reads the persisted "uuid" entry, creating and storing a random UUID only when none exists,
-     * so the id survives restarts.
+     * so the id survives restarts. Synchronized, so concurrent requests share one id.
      */
-    private static String getDeviceId(Context context) {
+    private static synchronized String getDeviceId(Context context) {
         if (deviceId == null) {
             SecureStore store = SecureStoreImpl.getInstance(context);
             deviceId = store.getString("uuid", null);

@@ -246,7 +246,8 @@ public final class NumericPinCodeInputView extends BasePinCodeInputView implemen
 
         // The grid is as wide as three of the widest buttons plus two spacings.
         final int contentWidth = left + COLS * buttonWidth + (COLS - 1) * horizontalSpacing;
-        final int offsetXByGravity = (right - contentWidth) / 2;
+        // Centred between the paddings, so the left padding is added once, below.
+        final int offsetXByGravity = (right - contentWidth - paddingLeft - getPaddingRight()) / 2;
 
         for (int i = 0; i < childCount; ++i) {
             final View v = getChildAt(i);

@@ -30,6 +30,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -42,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -191,7 +193,7 @@ public class AuthTest {
 
     @Test
     public void kycApplicantAndTokens() throws IOException {
-        signUpAndIn();
+        User user = signUpAndIn();
         CheckKycSettingResult before = call(callback -> auth.checkKycSetting(callback));
         assertEquals(0, before.result);
         call(callback -> auth.createKyc("TW", callback));
@@ -203,6 +205,9 @@ public class AuthTest {
         assertNotNull(access.flowName);
         assertNotNull(access.apiUrl);
         assertEquals(access.token, auth.getKycAccessTokenSync().token);
+        user.failNext = new ApiError(400, 402, "KYC unavailable");
+        IOException refused = assertThrows(IOException.class, () -> auth.getKycAccessTokenSync());
+        assertEquals(402, ((com.syverio.wallet.service.api.Error) refused.getCause()).getCode());
         GetKycShareTokenResult share = call(callback -> auth.getKycShareToken(callback));
         assertNotNull(share.token);
         assertNotNull(share.forClientId);
@@ -256,7 +261,19 @@ public class AuthTest {
 
     @Test
     public void sessionErrorsReachTheirStates() throws IOException {
+        // Two listeners that each remove themselves on their first state.
+        List<SignInState> once = new CopyOnWriteArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            auth.addSignInStateListener(new SignInStateListener() {
+                @Override
+                public void onSignInStateChanged(SignInState state) {
+                    once.add(state);
+                    auth.removeSignInStateListener(this);
+                }
+            });
+        }
         signInElsewhere(signUpAndIn());
+        assertEquals(Arrays.asList(SignInState.SIGNED_IN, SignInState.SIGNED_IN), once);
         assertEquals(500, failure(callback -> auth.getUserState(callback)));
         assertEquals(SignInState.SESSION_EXPIRED, auth.getSignInState());
         assertEquals(Collections.singletonList(SignInState.SESSION_EXPIRED), states);

@@ -1,6 +1,7 @@
 package com.syverio.wallet.service.security;
 
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syverio.wallet.service.Host;
@@ -107,6 +108,20 @@ public class NumericPinCodeInputViewTest {
     }
 
     @Test
+    public void paddedGridFitsBetweenThePaddings() {
+        pad.setFixedOrder(true);
+        pad.setPadding(30, 0, 10, 0);
+        pad.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        pad.layout(0, 0, pad.getMeasuredWidth(), pad.getMeasuredHeight());
+        int cell = (pad.getMeasuredWidth() - 40) / 3;
+        View first = pad.getChildAt(0);
+        View third = pad.getChildAt(2);
+        assertEquals(30 + (cell - first.getWidth()) / 2, first.getLeft());
+        assertEquals(30 + 2 * cell + (cell - third.getWidth()) / 2, third.getLeft());
+    }
+
+    @Test
     public void submittedSecretGivesPinOnceThenFails() {
         press(pad, "135790");
         assertEquals(4, pad.getStrengthLevel(3));
@@ -129,7 +144,9 @@ public class NumericPinCodeInputViewTest {
 
     @Test
     public void submitForMultipleWithKeptKeyAndIsSamePin() {
-        // Without keep-key the clearing edit inside submitForMultiple drops the new secret at once.
+        // Without keep-key the new secret resolves until the next edit.
+        press(pad, "246810");
+        assertEquals("246810", readPin(pad.submitForMultiple(), null));
         pad.setKeepKey(true);
         press(pad, "123456");
         assertEquals(0, pad.getStrengthLevel(3));
