@@ -102,10 +102,10 @@ class RetrofitProvider {
         });
 
         // Attaches the user token only when one is present, so calls made before login go out
-        // without it.
+        // without it. A token the call gives itself, as logout does, is kept.
         okBuilder.addInterceptor(chain -> {
             Request req;
-            if (TextUtils.isEmpty(AuthImpl.getInstance2().getUserToken())) {
+            if (TextUtils.isEmpty(AuthImpl.getInstance2().getUserToken()) || chain.request().header(USER_TOKEN) != null) {
                 req = chain.request();
             } else {
                 Request origin = chain.request();
@@ -130,16 +130,16 @@ class RetrofitProvider {
                     return chain.proceed(requestNoPin);
                 }else {
                     // Without a user token there is no key to derive, so the body is sent as is.
-                    if (TextUtils.isEmpty(AuthImpl.getInstance2().getUserToken())) {
+                    if (TextUtils.isEmpty(request.header(USER_TOKEN))) {
                         return chain.proceed(request);
                     } else {
                         //only encrypt if body isn't null
                         if (null == request.body()) {
                             return chain.proceed(request);
                         }
-                        // The AES key comes from the SHA-256 of the user token, so the server must
-                        // hold the same token to decrypt.
-                        RequestBody newBody = encryptBody(request.body(), AuthImpl.getInstance2().getUserToken());
+                        // The AES key comes from the SHA-256 of the user token the request carries,
+                        // so the server must hold the same token to decrypt.
+                        RequestBody newBody = encryptBody(request.body(), request.header(USER_TOKEN));
                         if (newBody == null) {
                             // A failed encryption aborts the call rather than sending the plain
                             // body.
@@ -205,7 +205,8 @@ class RetrofitProvider {
         // through unchanged.
         okBuilder.addInterceptor(chain -> {
             Response originalResponse = chain.proceed(chain.request());
-            if(TextUtils.isEmpty(AuthImpl.getInstance2().getUserToken())) {
+            final String userToken = chain.request().header(USER_TOKEN);
+            if(TextUtils.isEmpty(userToken)) {
                 Logger.debug("RetrofitProvider", "getUserToken empty: "+chain.request().url());
                 return originalResponse;
             }
@@ -216,7 +217,7 @@ class RetrofitProvider {
 
             String contentType = originalResponse.header("Content-Type");
             if (contentType != null && contentType.contains("application/octet-stream; type=encoded")) {
-                ResponseBody newBody = decryptBody(originalResponse.body(), AuthImpl.getInstance2().getUserToken());
+                ResponseBody newBody = decryptBody(originalResponse.body(), userToken);
                 if (newBody == null) {
                     // Closes the original response before throwing so its connection is released.
                     originalResponse.close();

@@ -1,20 +1,25 @@
 package com.syverio.wallet.service.security;
 
+import com.syverio.wallet.server.WalletServer;
 import com.syverio.wallet.service.Host;
 import com.syverio.wallet.service.Host.Await;
 import com.syverio.wallet.service.auth.Auth;
 import com.syverio.wallet.service.auth.SignInState;
 import com.syverio.wallet.service.auth.results.SignInResult;
 import com.syverio.wallet.service.auth.results.SignUpResult;
+import com.syverio.wallet.service.user.UserService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthSessionTest {
@@ -45,5 +50,22 @@ public class AuthSessionTest {
 
         Host.signOut();
         assertEquals(SignInState.SIGNED_OUT, restart().getSignInState());
+    }
+
+    @Test
+    public void aLateLogoutEndsOnlyItsOwnSession() throws IOException {
+        WalletServer server = Host.start();
+        Host.newUser("135790");
+        String first = AuthImpl.getInstance2().getUserToken();
+        WalletServer.User firstUser = server.usersByToken.get(first);
+        Host.newUser("135790");
+        String second = AuthImpl.getInstance2().getUserToken();
+        // The first session's logout reaches the server only now, as when the next sign-in
+        // overtakes it.
+        firstUser.userToken = first;
+        server.usersByToken.put(first, firstUser);
+        assertEquals(200, RetrofitProvider.getRetrofit().create(UserService.class).logout(first).execute().code());
+        assertFalse(server.usersByToken.containsKey(first));
+        assertTrue(server.usersByToken.containsKey(second));
     }
 }
