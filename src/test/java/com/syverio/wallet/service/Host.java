@@ -34,8 +34,8 @@ public final class Host {
     }
 
     /**
-     * Signs out, and waits until the server has ended the session: the logout goes on in the
-     * background, and must not reach the server after the next sign-in.
+     * Signs out, and waits until the server has ended the session, as the logout goes on in the
+     * background.
      */
     public static void signOut() {
         if (Auth.getInstance().getSignInState() != SignInState.SIGNED_IN) {
