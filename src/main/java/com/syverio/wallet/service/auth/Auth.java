@@ -40,7 +40,7 @@ public abstract class Auth {
      * Returns the shared AuthImpl instance, so every caller works against the same sign-in state.
      */
     public static Auth getInstance() {
-        return AuthImpl.getInstance2();
+        return AuthImpl.getInstance();
     }
 
     /**

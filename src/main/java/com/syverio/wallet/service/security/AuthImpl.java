@@ -142,7 +142,7 @@ public final class AuthImpl extends Auth {
     /**
      * Creates the instance on first use from the SDK context if initInstance was never called.
      */
-    public static AuthImpl getInstance2() {
+    public static AuthImpl getInstance() {
         if(instance == null) {
             initInstance(SecureStoreImpl.getInstance(WalletSdk.getContext()));
         }
@@ -352,7 +352,7 @@ public final class AuthImpl extends Auth {
      */
     PinCredentials toCredentials(String pinCode) {
         pinCode = (pinCode != null ? pinCode : "");
-        final String appPublicKey = AuthImpl.getInstance2().getAppPublicKey();
+        final String appPublicKey = AuthImpl.getInstance().getAppPublicKey();
         final String encryptedToken = CryptoUtils.rsaEncrypt(appPublicKey, getPinToken());
         final Pair<String, String> hybridEnc = CryptoUtils.hybridEncrypt(pinCode, appPublicKey);
         final String pinhash = hybridEnc.first;
@@ -1160,7 +1160,7 @@ public final class AuthImpl extends Auth {
     }
 
     private void doValidatePinCode(String pinCode, Callback<ValidatePinCodeResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1202,11 +1202,11 @@ public final class AuthImpl extends Auth {
             return;
         }
 
-        final String appPublicKey = AuthImpl.getInstance2().getAppPublicKey();
+        final String appPublicKey = AuthImpl.getInstance().getAppPublicKey();
         final Pair<String, String> enc = CryptoUtils.hybridEncrypt(pinCode, appPublicKey);
         final String pinhash = enc.first;
         final String otkey = enc.second;
-        final String encryptedToken = CryptoUtils.rsaEncrypt(appPublicKey, AuthImpl.getInstance2().getPinToken());
+        final String encryptedToken = CryptoUtils.rsaEncrypt(appPublicKey, AuthImpl.getInstance().getPinToken());
 
         final PinSetRequest pReq = new PinSetRequest();
         pReq.pin = new PinCredentials();
@@ -1222,7 +1222,7 @@ public final class AuthImpl extends Auth {
                     @Override
                     protected void onSuccess(PinSetResponse pinSetResponse) {
                         // The server issues a new pin token, which replaces the one sent above.
-                        AuthImpl.getInstance2().savePinToken(pinSetResponse.pinToken);
+                        AuthImpl.getInstance().savePinToken(pinSetResponse.pinToken);
                         if (callback != null) {
                             callback.onResult(new SetupPinCodeResult());
                         }
@@ -1283,7 +1283,7 @@ public final class AuthImpl extends Auth {
     }
 
     private void doRevokeUser(String pinCode, Callback<RevokeUserResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 

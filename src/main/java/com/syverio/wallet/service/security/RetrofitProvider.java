@@ -105,12 +105,12 @@ class RetrofitProvider {
         // without it. A token the call gives itself, as logout does, is kept.
         okBuilder.addInterceptor(chain -> {
             Request req;
-            if (TextUtils.isEmpty(AuthImpl.getInstance2().getUserToken()) || chain.request().header(USER_TOKEN) != null) {
+            if (TextUtils.isEmpty(AuthImpl.getInstance().getUserToken()) || chain.request().header(USER_TOKEN) != null) {
                 req = chain.request();
             } else {
                 Request origin = chain.request();
                 final Request.Builder requestBuilder = origin.newBuilder()
-                        .header(USER_TOKEN, AuthImpl.getInstance2().getUserToken());
+                        .header(USER_TOKEN, AuthImpl.getInstance().getUserToken());
 
                 req = requestBuilder
                         .method(origin.method(), origin.body())
@@ -167,14 +167,14 @@ class RetrofitProvider {
                 com.syverio.wallet.service.api.Error err = ErrorCodes.parseError(errBody, re.code());
                 if (err.getCode() == 500) {
                     //expire session
-                    AuthImpl.getInstance2().expireSession();
+                    AuthImpl.getInstance().expireSession();
                 } else if (err.getCode() == 186) {
-                    AuthImpl.getInstance2().needVerifyOtp();
+                    AuthImpl.getInstance().needVerifyOtp();
                 } else if (err.getCode() == 180) {
-                    AuthImpl.getInstance2().needRegisterPhone();
+                    AuthImpl.getInstance().needRegisterPhone();
                 } else {
                     //logout if token error
-                    AuthImpl.getInstance2().invalidateSession();
+                    AuthImpl.getInstance().invalidateSession();
                 }
                 // Rebuilds the body from the bytes already read, keeping the original content
                 // type.
@@ -190,7 +190,7 @@ class RetrofitProvider {
                 //Logout if PIN error
                 if (ErrorCodes.parseError(errBody, re.code()).getCode() == 10001) {
                     Logger.warn("RetrofitProvider", "PIN Token Error");
-                    AuthImpl.getInstance2().invalidateSession();
+                    AuthImpl.getInstance().invalidateSession();
                 }
                 re = re.newBuilder()
                         .body(okhttp3.ResponseBody.create(origin.contentType(),errBody.getBytes()))

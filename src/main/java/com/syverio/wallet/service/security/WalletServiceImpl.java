@@ -256,13 +256,13 @@ public final class WalletServiceImpl extends Wallets {
      * PIN length is checked before sign-in state, as in AuthImpl.
      */
     private PinCredentials toPinCredentials(String pinCode, Callback<?> callback) {
-        if (!AuthImpl.getInstance2().checkPinLength(callback, pinCode)) {
+        if (!AuthImpl.getInstance().checkPinLength(callback, pinCode)) {
             return null;
         }
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return null;
         }
-        return AuthImpl.getInstance2().toCredentials(pinCode);
+        return AuthImpl.getInstance().toCredentials(pinCode);
     }
 
     /**
@@ -271,7 +271,7 @@ public final class WalletServiceImpl extends Wallets {
      * the secret bytes. otkey stays empty, which tells these credentials apart from a PIN.
      */
     private PinCredentials secureTokenCredentials(Callback<?> callback) {
-        final AuthImpl auth = AuthImpl.getInstance2();
+        final AuthImpl auth = AuthImpl.getInstance();
         if (!auth.checkSignedIn(callback)) {
             return null;
         }
@@ -347,7 +347,7 @@ public final class WalletServiceImpl extends Wallets {
      * One biometric key per user.
      */
     private String getBioKeyAlias() {
-        return "wallet_bio_" + AuthImpl.getInstance2().getUserId();
+        return "wallet_bio_" + AuthImpl.getInstance().getUserId();
     }
 
     /**
@@ -581,7 +581,7 @@ public final class WalletServiceImpl extends Wallets {
                                            Object[] args, String fee, PinCredentials pin) {
         final AbiRequest request = new AbiRequest();
         request.walletId = walletId;
-        request.userId = AuthImpl.getInstance2().getUserId();
+        request.userId = AuthImpl.getInstance().getUserId();
         request.name = method;
         request.inputs = new AbiRequest.AbiInputs();
         request.inputs.contractAddress = contractAddress;
@@ -701,7 +701,7 @@ public final class WalletServiceImpl extends Wallets {
         call.enqueue(new SimpleCallback<TransactionDetail, CreateTransactionResult>(callback) {
             @Override
             protected void onSuccess(TransactionDetail r) {
-                AuthImpl.getInstance2().savePinToken(r.pinToken);
+                AuthImpl.getInstance().savePinToken(r.pinToken);
                 final CreateTransactionResult result = new CreateTransactionResult();
                 result.txid = r.txid;
                 result.signedTx = r.signedTx;
@@ -777,7 +777,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void registerPubkey(final Callback<RegisterPubkeyResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -864,8 +864,8 @@ public final class WalletServiceImpl extends Wallets {
                 new SimpleCallback<SecureTokenResponse, RequestSecureTokenResult>(callback) {
                     @Override
                     protected void onSuccess(SecureTokenResponse r) {
-                        AuthImpl.getInstance2().savePinToken(r.pinToken);
-                        if (!AuthImpl.getInstance2().decryptAndStore(r.accessToken, r.expireTime)) {
+                        AuthImpl.getInstance().savePinToken(r.pinToken);
+                        if (!AuthImpl.getInstance().decryptAndStore(r.accessToken, r.expireTime)) {
                             if (callback != null) {
                                 callback.onError(ErrorCodes.SECURE_TOKEN_NOT_READY);
                             }
@@ -886,11 +886,11 @@ public final class WalletServiceImpl extends Wallets {
      */
     @Override
     public void clearSecureToken(final Callback<ClearSecureTokenResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
-        AuthImpl.getInstance2().resetSecret();
+        AuthImpl.getInstance().resetSecret();
         getApi().deleteSecureToken().enqueue(
                 new SimpleCallback<TxidResponse, ClearSecureTokenResult>(callback) {
                     @Override
@@ -908,7 +908,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getWallets(Callback<GetWalletsResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -917,7 +917,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getWalletsByChainIds(final long[] chainIds, Callback<GetWalletsResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -928,7 +928,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getWalletsByCaip2ChainIds(final String[] caip2ChainIds, Callback<GetWalletsResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -939,7 +939,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getWallet(long walletId, Callback<GetWalletResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -960,7 +960,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getWalletLegacy(long walletId, Callback<GetWalletResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -979,7 +979,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getWalletUsage(long walletId, Callback<GetWalletUsageResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1035,7 +1035,7 @@ public final class WalletServiceImpl extends Wallets {
                 new SimpleCallback<CreateWalletResponse, CreateWalletResult>(callback) {
                     @Override
                     protected void onSuccess(CreateWalletResponse r) {
-                        AuthImpl.getInstance2().savePinToken(r.pinToken);
+                        AuthImpl.getInstance().savePinToken(r.pinToken);
                         final CreateWalletResult result = new CreateWalletResult();
                         result.walletId = r.walletId;
                         if (callback != null) {
@@ -1047,7 +1047,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void renameWallet(final long walletId, final String walletName, final Callback<RenameWalletResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1066,7 +1066,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void registerTokenIds(final long walletId, final String[] tokenIds, final Callback<RegisterTokenIdsResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1085,7 +1085,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getMultipleTokenUri(final long walletId, final String[] contractAddress, final String[] tokenId, final Callback<GetMultipleTokenUriResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1107,7 +1107,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getSameCurrencyWalletLimit(final Callback<GetSameCurrencyWalletLimitResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1129,7 +1129,7 @@ public final class WalletServiceImpl extends Wallets {
      */
     @Override
     public void getCurrencies(Callback<GetCurrenciesResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1238,7 +1238,7 @@ public final class WalletServiceImpl extends Wallets {
     private void doGetHistory(long walletId, final String address, final String contractAddress,
                               final int page, final int hitemPerPages, final int heightStart,
                               final Map<String, Object> params, final Callback<GetHistoryResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1254,7 +1254,7 @@ public final class WalletServiceImpl extends Wallets {
      */
     @Override
     public void getUserHistory(final int item, final int hitemPerPages, Map<String, Object> params, Callback<GetHistoryResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1266,7 +1266,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getEstimateGas(final long walletId, final String address, Callback<GetEstimateGasResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1345,7 +1345,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getSolNftTokens(final long walletId, Callback<GetSolNftTokensResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1380,7 +1380,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getEosRamPrice(Callback<GetEosRamPriceResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1399,7 +1399,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getEosResourceState(final String account, Callback<GetEosResourcesStateResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1433,7 +1433,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void validateEosAccount(final String account, Callback<ValidateEosAccountResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1457,7 +1457,7 @@ public final class WalletServiceImpl extends Wallets {
      */
     @Override
     public void queryCoinType(final String rawTx, Callback<QueryCoinTypeResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1484,7 +1484,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getNonce(final long walletId, Callback<GetNonceResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1518,7 +1518,7 @@ public final class WalletServiceImpl extends Wallets {
 
     private void doEstimateTransaction(long walletId, String toAddress, String amount, String fee,
                                        final Callback<EstimateTransactionResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1563,7 +1563,7 @@ public final class WalletServiceImpl extends Wallets {
 
     private void doSendTenderTransaction(long walletId, String uuid, String rawJson,
                                          final Callback<AddTenderTransactionResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1589,7 +1589,7 @@ public final class WalletServiceImpl extends Wallets {
      */
     @Override
     public void getTenderTransactions(final String uuid, final int page, final int hitemPerPages, final Map<String, Object> params, final Callback<GetTenderTransactionsResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1630,7 +1630,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void updateDeviceInfo(final  int type,Callback<UpdateDeviceInfoResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1785,7 +1785,7 @@ public final class WalletServiceImpl extends Wallets {
     private void doWalletConnectSignTransaction(long walletId, String rawTx, PinCredentials pin,
                                                 Callback<SignedRawTxResult> callback) {
         final SignParamsRequest request = new SignParamsRequest();
-        request.userId = AuthImpl.getInstance2().getUserId();
+        request.userId = AuthImpl.getInstance().getUserId();
         request.walletId = walletId;
         request.signParams = rawTx;
         request.pin = pin;
@@ -1831,7 +1831,7 @@ public final class WalletServiceImpl extends Wallets {
     private void doWalletConnectSignTypedData(long walletId, String typedData, PinCredentials pin,
                                               Callback<SignedRawTxResult> callback) {
         final TypedDataSignRequest request = new TypedDataSignRequest();
-        request.userId = AuthImpl.getInstance2().getUserId();
+        request.userId = AuthImpl.getInstance().getUserId();
         request.walletId = walletId;
         request.typedData = typedData;
         request.pin = pin;
@@ -1922,7 +1922,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void sendSignedTx(final long walletId, final String rawTx, final Callback<SendSignedTxResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -1933,7 +1933,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void walletConnectSendSignedTransaction(long walletId, String rawTx, final Callback<SendSignedTxResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2118,7 +2118,7 @@ public final class WalletServiceImpl extends Wallets {
                 new SimpleCallback<TransactionResult, ReplaceTransactionResult>(callback) {
                     @Override
                     protected void onSuccess(TransactionResult r) {
-                        AuthImpl.getInstance2().savePinToken(r.pinToken);
+                        AuthImpl.getInstance().savePinToken(r.pinToken);
                         final ReplaceTransactionResult result = new ReplaceTransactionResult();
                         result.txid = r.txid;
                         result.txno = r.txno;
@@ -2135,7 +2135,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void walletConnectGetSupportedChain( final Callback<WalletConnectGetSupportedChainResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2163,7 +2163,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void walletConnectSync(final Callback<WalletConnectSyncResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2184,7 +2184,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getWalletConnectUnsignedData(long walletId, String requestId, Callback<GetWalletConnectUnsignedDataResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2205,7 +2205,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getWalletConnectSignedTx(long walletId, String requestId, Callback<GetWalletConnectSignedTxResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2279,7 +2279,7 @@ public final class WalletServiceImpl extends Wallets {
      */
     @Override
     public void getWalletConnectApiHistory(long walletId, int page, int itemPerPages, Map<String, Object> params, Callback<GetApiHistoryResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2331,7 +2331,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getBalances(Map<Integer, BalanceAddress> balanceAddresses, Callback<GetBalancesResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2348,7 +2348,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getBalancesLegacy(Map<Integer, BalanceAddress> balanceAddresses, Callback<GetBalancesResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2370,7 +2370,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getTransactionInfo(long currencyType, String tx, Callback<GetTransactionInfoResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2390,7 +2390,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getTransactionsInfo(long currencyType, String[] txs, Callback<GetTransactionsInfoResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2419,7 +2419,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getTransactionFee(final long currencyType, final String contractAddress, final Callback<GetTransactionFeeResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2444,7 +2444,7 @@ public final class WalletServiceImpl extends Wallets {
      */
     @Override
     public void getAddressesTags(final long walletId, final String[] addresses, final Callback<GetAddressesTagsResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2482,7 +2482,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getCurrencyTraits(final long walletId, final String contractAddress, final long tokenId, final String id, final Callback<GetCurrencyTraitsResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2512,7 +2512,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void callAbiFunctionRead(final long walletId, final String method, final String contractAddress, final String abi, final Object[] args, final Callback<CallAbiFunctionResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2616,7 +2616,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getMarketInfos(Callback<GetMarketInfosResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2663,7 +2663,7 @@ public final class WalletServiceImpl extends Wallets {
     private void doGetCurrencyPrice(long[] currencies, String[] tokenAddresses, String[] exchangeCurrencies,
                                     final Map<String, Map<String, Double>> includeQuotes,
                                     final Callback<GetCurrencyPriceResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2710,7 +2710,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getActionToken(Callback<GetActionTokenResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2722,7 +2722,7 @@ public final class WalletServiceImpl extends Wallets {
      */
     @Override
     public void getSignedActionToken(FragmentActivity activity, String title, String subtitle, Callback<GetSignedActionTokenResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2755,7 +2755,7 @@ public final class WalletServiceImpl extends Wallets {
     }
 
     private void doGetSmsCode(int otpType, Callback<GetActionTokenResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2766,7 +2766,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getSignMessageActionToken(String jsonHex, Callback<GetActionTokenResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2785,7 +2785,7 @@ public final class WalletServiceImpl extends Wallets {
      */
     @Override
     public void getFinancialProducts(final int[] productIds, final Callback<GetFinancialProductsResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2814,7 +2814,7 @@ public final class WalletServiceImpl extends Wallets {
 
     @Override
     public void getFinancialBonusList(final Callback<GetFinancialBonusResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2857,7 +2857,7 @@ public final class WalletServiceImpl extends Wallets {
      */
     @Override
     public void getFinancialOrder(final String orderId,final String orderStatus, final Callback<GetFinancialOrderResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2888,7 +2888,7 @@ public final class WalletServiceImpl extends Wallets {
      */
     @Override
     public void getFinancialHistory(final String itemPerPages, final String cursor, final Callback<GetFinancialHistoryResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
@@ -2900,7 +2900,7 @@ public final class WalletServiceImpl extends Wallets {
      */
     @Override
     public void getFinancialHistory(final int productId, final String cursor, final Callback<GetFinancialHistoryResult> callback) {
-        if (!AuthImpl.getInstance2().checkSignedIn(callback)) {
+        if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 

@@ -40,7 +40,7 @@ public class AuthSessionTest {
         auth.signIn(token, "test", in);
         in.get();
 
-        AuthImpl signedIn = AuthImpl.getInstance2();
+        AuthImpl signedIn = AuthImpl.getInstance();
         AuthImpl restarted = restart();
         assertEquals(SignInState.SIGNED_IN, restarted.getSignInState());
         assertEquals(signedIn.getUserId(), restarted.getUserId());
@@ -56,10 +56,10 @@ public class AuthSessionTest {
     public void aLateLogoutEndsOnlyItsOwnSession() throws IOException {
         WalletServer server = Host.start();
         Host.newUser("135790");
-        String first = AuthImpl.getInstance2().getUserToken();
+        String first = AuthImpl.getInstance().getUserToken();
         WalletServer.User firstUser = server.usersByToken.get(first);
         Host.newUser("135790");
-        String second = AuthImpl.getInstance2().getUserToken();
+        String second = AuthImpl.getInstance().getUserToken();
         // The first session's logout reaches the server only now, as when the next sign-in
         // overtakes it.
         firstUser.userToken = first;
