@@ -11,40 +11,40 @@ import com.google.gson.GsonBuilder;
 import java.util.Locale;
 
 final class ErrorCodes {
-    static final Error UNKNOWN = new CodedError("Unknown", -1);
+    static final Error UNKNOWN = new CodedError("Unknown", Error.Code.ErrUnknown);
 
     // WaaS error codes
-    final static Error NOT_SIGNED_IN = new CodedError("Not signed in", -2);
-    static final Error INVALID_PIN_CODE = new CodedError("Invalid PIN code", -3);
+    final static Error NOT_SIGNED_IN = new CodedError("Not signed in", Error.Code.ErrNotSignedIn);
+    static final Error INVALID_PIN_CODE = new CodedError("Invalid PIN code", Error.Code.ErrInvalidPinCode);
 
-    static final Error CONCURRENT_EXECUTION = new CodedError("Concurrent execution", -4);
-    static final Error INVALID_PIN_SECRET = new CodedError("Invalid PIN secret", -5);
+    static final Error CONCURRENT_EXECUTION = new CodedError("Concurrent execution", Error.Code.ErrConcurrentExecution);
+    static final Error INVALID_PIN_SECRET = new CodedError("Invalid PIN secret", Error.Code.ErrInvalidPinSecret);
 
     // LTC specific error
-    static final Error LTC_FEE_INSUFFICIENT = new CodedError("LTC is not enough to pay for transaction fee", 10937);
+    static final Error LTC_FEE_INSUFFICIENT = new CodedError("LTC is not enough to pay for transaction fee", Error.Code.ErrTransactionInsufficientLTCFee);
     /**
      * Shares code 10937 with LTC_FEE_INSUFFICIENT, so only the message tells them apart.
      */
     static final Error LTC_UTXO_FEE_INSUFFICIENT = new CodedError("LTC UTXOs is not enough to pay for transaction fee", 10937);
 
     // BCH specific error
-    static final Error BCH_FEE_INSUFFICIENT = new CodedError("BCH is not enough to pay for transaction fee", 10939);
+    static final Error BCH_FEE_INSUFFICIENT = new CodedError("BCH is not enough to pay for transaction fee", Error.Code.ErrTransactionInsufficientBCHFee);
     /**
      * Shares code 10939 with BCH_FEE_INSUFFICIENT.
      */
     static final Error BCH_UTXO_FEE_INSUFFICIENT = new CodedError("BCH UTXOs is not enough to pay for transaction fee", 10939);
 
     //biometric error
-    public static final Error BIOMETRIC_UNSUPPORTED = new CodedError("Biometric unsupport", -6);
+    public static final Error BIOMETRIC_UNSUPPORTED = new CodedError("Biometric unsupport", Error.Code.ErrBiometricUnsupported);
 
     //Search keyword error
-    public static final Error KEYWORD_TOO_SHORT = new CodedError("The keyword for search is too short", 195);
+    public static final Error KEYWORD_TOO_SHORT = new CodedError("The keyword for search is too short", Error.Code.ErrKeywordForSearchTooShort);
 
     //Input string too long
-    public static final Error INPUT_TOO_LONG = new CodedError("The input string is too long", 196);
+    public static final Error INPUT_TOO_LONG = new CodedError("The input string is too long", Error.Code.ErrInputStringTooLong);
 
     //Account revoked
-    public static final Error ACCOUNT_REVOKED = new CodedError("Account is revoked", 197);
+    public static final Error ACCOUNT_REVOKED = new CodedError("Account is revoked", Error.Code.ErrUserRevoked);
 
     //Secure token not requested, or cleared
     static final Error SECURE_TOKEN_NOT_READY = new CodedError("Secure token not ready", Error.Code.ErrUserSecureTokenNotReady);
@@ -60,17 +60,17 @@ final class ErrorCodes {
                     switch (resp.errorCode) {
                         case 0:
                             // A body with error text but code 0 is reported with code -1.
-                            resp.errorCode = -1; // override to unknown
+                            resp.errorCode = Error.Code.ErrUnknown; // override to unknown
                             break;
 
-                        case -1:
+                        case Error.Code.ErrUnknown:
                             // -1 with an insufficient fund message is reported as 801 (0x321)
                             if (resp.errorText != null && resp.errorText.contains("insufficient fund")) {
-                                return new CodedError(resp.errorText, 801);
+                                return new CodedError(resp.errorText, Error.Code.ErrTransactionInsufficientFund);
                             }
                             break;
 
-                        case 197: //Account revoked
+                        case Error.Code.ErrUserRevoked: //Account revoked
                             // Code 197 always maps to the shared ACCOUNT_REVOKED, dropping the
                             // server text.
                             return ACCOUNT_REVOKED;
@@ -86,7 +86,7 @@ final class ErrorCodes {
 
         // Generic result for an empty or unparsable body, for example "Unknown (500) <...>" with
         // code -1.
-        return new CodedError(String.format(Locale.ENGLISH, "Unknown (%d) <%s>", httpStatusCode, errorJson), -1);
+        return new CodedError(String.format(Locale.ENGLISH, "Unknown (%d) <%s>", httpStatusCode, errorJson), Error.Code.ErrUnknown);
     }
 
 }

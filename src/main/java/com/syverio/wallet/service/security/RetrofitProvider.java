@@ -11,6 +11,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.syverio.wallet.service.WalletSdk;
+import com.syverio.wallet.service.api.Error;
 import com.syverio.wallet.service.common.CryptoUtils;
 import com.syverio.wallet.service.common.Logger;
 
@@ -165,10 +166,10 @@ class RetrofitProvider {
                 String errBody = re.body().string();
                 Logger.warn("RetrofitProvider", "Token Error");
                 com.syverio.wallet.service.api.Error err = ErrorCodes.parseError(errBody, re.code());
-                if (err.getCode() == 500) {
+                if (err.getCode() == Error.Code.ErrExpiredToken) {
                     //expire session
                     AuthImpl.getInstance().expireSession();
-                } else if (err.getCode() == 186) {
+                } else if (err.getCode() == Error.Code.ErrDeviceOtpUnverified) {
                     AuthImpl.getInstance().needVerifyOtp();
                 } else if (err.getCode() == 180) {
                     AuthImpl.getInstance().needRegisterPhone();
@@ -188,7 +189,7 @@ class RetrofitProvider {
                 String errBody = re.body().string();
 
                 //Logout if PIN error
-                if (ErrorCodes.parseError(errBody, re.code()).getCode() == 10001) {
+                if (ErrorCodes.parseError(errBody, re.code()).getCode() == Error.Code.ErrInvalidPINToken) {
                     Logger.warn("RetrofitProvider", "PIN Token Error");
                     AuthImpl.getInstance().invalidateSession();
                 }
