@@ -41,7 +41,7 @@ public class BiometricUtil {
                                               CharSequence errString) {
                 super.onAuthenticationError(errorCode, errString);
                 // 13: negative button pressed, 10: user canceled
-                callback.onCreateSignatureFail(errorCode, errString, errorCode == 13 || errorCode == 10);
+                callback.onCreateSignatureFail(errorCode, errString, errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON || errorCode == BiometricPrompt.ERROR_USER_CANCELED);
             }
 
             @Override
