@@ -127,8 +127,8 @@ class RetrofitProvider {
                 Request request = chain.request();
                 // requests marked "No-Encrypt" are sent as plain text
                 if ("No-Encrypt".equals(request.header("X-OPTION"))) {
-                    Request requestNoPin = request.newBuilder().removeHeader("X-OPTION").build();
-                    return chain.proceed(requestNoPin);
+                    Request plainRequest = request.newBuilder().removeHeader("X-OPTION").build();
+                    return chain.proceed(plainRequest);
                 }else {
                     // Without a user token there is no key to derive, so the body is sent as is.
                     if (TextUtils.isEmpty(request.header(USER_TOKEN))) {
@@ -146,8 +146,8 @@ class RetrofitProvider {
                             // body.
                             throw new IOException("Encrypting failed");
                         }
-                        Request requestNoPin2 = request.newBuilder().method(request.method(), newBody).build();
-                        return chain.proceed(requestNoPin2);
+                        Request encryptedRequest = request.newBuilder().method(request.method(), newBody).build();
+                        return chain.proceed(encryptedRequest);
                     }
                 }
             });
@@ -253,7 +253,7 @@ class RetrofitProvider {
      * Returns null on any failure; the caller turns null into an IOException.
      */
     private static RequestBody encryptBody(RequestBody body, String userToken) {
-        RequestBody rr = null;
+        RequestBody encryptedBody = null;
         try {
             okio.Buffer oBuffer = new okio.Buffer();
             body.writeTo(oBuffer);
@@ -267,19 +267,19 @@ class RetrofitProvider {
 
             // The encrypted output is a Base64 string sent with the same encoded content type the
             // response side checks for.
-            rr = RequestBody.create(MediaType.parse("application/octet-stream; type=encoded"), substanceBase64);
+            encryptedBody = RequestBody.create(MediaType.parse("application/octet-stream; type=encoded"), substanceBase64);
 
         } catch (Throwable e) {
             Logger.error("RetrofitProvider", "Encrypting failed", e);
         }
-        return rr;
+        return encryptedBody;
     }
 
     /**
      * Reads the whole body into memory before decrypting; returns null on any failure.
      */
     private static ResponseBody decryptBody(ResponseBody responseBody, String userToken) {
-        ResponseBody rr = null;
+        ResponseBody decryptedBody = null;
         try {
             BufferedSource bodySource = responseBody.source();
             bodySource.request(Long.MAX_VALUE);
@@ -291,11 +291,11 @@ class RetrofitProvider {
 
             Logger.debug("RetrofitProvider", "Decrypted resp: " + new String(result));
 
-            rr = ResponseBody.create(MediaType.parse("application/json"), result);
+            decryptedBody = ResponseBody.create(MediaType.parse("application/json"), result);
         } catch (Throwable e) {
             Logger.error("RetrofitProvider", "Decrypting failed", e);
         }
-        return rr;
+        return decryptedBody;
     }
 
     public static Retrofit getRetrofit() {
