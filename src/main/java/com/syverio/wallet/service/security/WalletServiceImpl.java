@@ -1216,18 +1216,18 @@ public final class WalletServiceImpl extends Wallets {
     //
 
     @Override
-    public void getHistory(long walletId, final String address,final String contractAddress, int page, int hitemPerPages, Callback<GetHistoryResult> callback) {
-        doGetHistory(walletId, address, contractAddress, page, hitemPerPages, 0, null, callback);
+    public void getHistory(long walletId, final String address,final String contractAddress, int page, int itemPerPages, Callback<GetHistoryResult> callback) {
+        doGetHistory(walletId, address, contractAddress, page, itemPerPages, 0, null, callback);
     }
 
     @Override
-    public void getHistory(long walletId, String address, String contractAddress, int page, int hitemPerPages, Map<String, Object> params, Callback<GetHistoryResult> callback) {
-        doGetHistory(walletId, address, contractAddress, page, hitemPerPages, 0, params, callback);
+    public void getHistory(long walletId, String address, String contractAddress, int page, int itemPerPages, Map<String, Object> params, Callback<GetHistoryResult> callback) {
+        doGetHistory(walletId, address, contractAddress, page, itemPerPages, 0, params, callback);
     }
 
     @Override
-    public void getHistory(long walletId, String address, String contractAddress, int page, int hitemPerPages,int heightStart, Map<String, Object> params, Callback<GetHistoryResult> callback) {
-        doGetHistory(walletId, address, contractAddress, page, hitemPerPages, heightStart, params, callback);
+    public void getHistory(long walletId, String address, String contractAddress, int page, int itemPerPages,int heightStart, Map<String, Object> params, Callback<GetHistoryResult> callback) {
+        doGetHistory(walletId, address, contractAddress, page, itemPerPages, heightStart, params, callback);
     }
 
     /**
@@ -1236,14 +1236,14 @@ public final class WalletServiceImpl extends Wallets {
      * types.
      */
     private void doGetHistory(long walletId, final String address, final String contractAddress,
-                              final int page, final int hitemPerPages, final int heightStart,
+                              final int page, final int itemPerPages, final int heightStart,
                               final Map<String, Object> params, final Callback<GetHistoryResult> callback) {
         if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
         withWallet(walletId, callback, wallet -> enqueueHistory(getApi().queryAddressHistory(
-                wallet.currency, contractAddress, address, page, hitemPerPages,
+                wallet.currency, contractAddress, address, page, itemPerPages,
                 getLong(params, "start_time"), getLong(params, "end_time"),
                 getBoolean(params, "out"), getBoolean(params, "pending"), getBoolean(params, "success"),
                 heightStart, 0, getString(params, "types")), page, wallet.currency, contractAddress, callback));
@@ -1253,12 +1253,12 @@ public final class WalletServiceImpl extends Wallets {
      * History of all the user's wallets: the all flag is set and no currency or address is given.
      */
     @Override
-    public void getUserHistory(final int item, final int hitemPerPages, Map<String, Object> params, Callback<GetHistoryResult> callback) {
+    public void getUserHistory(final int item, final int itemPerPages, Map<String, Object> params, Callback<GetHistoryResult> callback) {
         if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
 
-        enqueueHistory(getApi().queryAddressHistory(0, null, null, item, hitemPerPages,
+        enqueueHistory(getApi().queryAddressHistory(0, null, null, item, itemPerPages,
                 getLong(params, "start_time"), getLong(params, "end_time"),
                 getBoolean(params, "out"), getBoolean(params, "pending"), getBoolean(params, "success"),
                 0, 1, getString(params, "types")), item, 0, null, callback);
@@ -1588,7 +1588,7 @@ public final class WalletServiceImpl extends Wallets {
      * out_method.
      */
     @Override
-    public void getTenderTransactions(final String uuid, final int page, final int hitemPerPages, final Map<String, Object> params, final Callback<GetTenderTransactionsResult> callback) {
+    public void getTenderTransactions(final String uuid, final int page, final int itemPerPages, final Map<String, Object> params, final Callback<GetTenderTransactionsResult> callback) {
         if (!AuthImpl.getInstance().checkSignedIn(callback)) {
             return;
         }
@@ -1596,7 +1596,7 @@ public final class WalletServiceImpl extends Wallets {
         final TenderQuery query = new TenderQuery();
         query.tenderName = uuid;
         query.start = page;
-        query.limit = hitemPerPages;
+        query.limit = itemPerPages;
         query.fromTime = getLong(params, "from_time");
         query.toTime = getLong(params, "to_time");
         query.inMethod = getString(params, "in_method");
@@ -2532,14 +2532,14 @@ public final class WalletServiceImpl extends Wallets {
     }
 
     @Override
-    public void callAbiFunctionTransactionBio(final FragmentActivity activity, final String tittle, final String subTitle, final long walletId, final String method, final String contractAddress, final String abi, final Object[] args, final String extra, final PinSecret pin, final Callback<CallAbiFunctionResult> callback) {
-        bioCredentials(activity, tittle, subTitle, pinCredentials(pin, callback), callback,
+    public void callAbiFunctionTransactionBio(final FragmentActivity activity, final String title, final String subtitle, final long walletId, final String method, final String contractAddress, final String abi, final Object[] args, final String extra, final PinSecret pin, final Callback<CallAbiFunctionResult> callback) {
+        bioCredentials(activity, title, subtitle, pinCredentials(pin, callback), callback,
                 credentials -> doCallAbiFunctionTransaction(walletId, method, contractAddress, abi, args, extra, credentials, callback));
     }
 
     @Override
-    public void callAbiFunctionTransactionBio(final FragmentActivity activity, final String tittle, final String subTitle, final long walletId, final String method, final String contractAddress, final String abi, final Object[] args, final String extra, final String token, final Callback<CallAbiFunctionResult> callback) {
-        bioCredentials(activity, tittle, subTitle, pinCredentials(token, callback), callback,
+    public void callAbiFunctionTransactionBio(final FragmentActivity activity, final String title, final String subtitle, final long walletId, final String method, final String contractAddress, final String abi, final Object[] args, final String extra, final String token, final Callback<CallAbiFunctionResult> callback) {
+        bioCredentials(activity, title, subtitle, pinCredentials(token, callback), callback,
                 credentials -> doCallAbiFunctionTransaction(walletId, method, contractAddress, abi, args, extra, credentials, callback));
     }
 
@@ -2578,14 +2578,14 @@ public final class WalletServiceImpl extends Wallets {
     }
 
     @Override
-    public void callAbiFunctionBio(final FragmentActivity activity, final String tittle, final String subTitle, final long walletId, final String method, final Map<String, Object> args, final PinSecret pin, final Callback<CallAbiFunctionResult> callback) {
-        bioCredentials(activity, tittle, subTitle, pinCredentials(pin, callback), callback,
+    public void callAbiFunctionBio(final FragmentActivity activity, final String title, final String subtitle, final long walletId, final String method, final Map<String, Object> args, final PinSecret pin, final Callback<CallAbiFunctionResult> callback) {
+        bioCredentials(activity, title, subtitle, pinCredentials(pin, callback), callback,
                 credentials -> doCallAbiFunction(walletId, method, args, credentials, callback));
     }
 
     @Override
-    public void callAbiFunctionBio(final FragmentActivity activity, final String tittle, final String subTitle, final long walletId, final String method, final Map<String, Object> args, final String token, final Callback<CallAbiFunctionResult> callback) {
-        bioCredentials(activity, tittle, subTitle, pinCredentials(token, callback), callback,
+    public void callAbiFunctionBio(final FragmentActivity activity, final String title, final String subtitle, final long walletId, final String method, final Map<String, Object> args, final String token, final Callback<CallAbiFunctionResult> callback) {
+        bioCredentials(activity, title, subtitle, pinCredentials(token, callback), callback,
                 credentials -> doCallAbiFunction(walletId, method, args, credentials, callback));
     }
 
