@@ -31,21 +31,21 @@ public class Totp {
         int slice = 0;
 
         for (int i = 0, len = data.length(); i < len; i++) {
-            int c = (int)data.charAt(i);
+            int c = data.charAt(i);
             if (c == '=') {
                 // Setting slice to -1 marks padding, so the partial byte is not emitted after the
                 // loop.
                 slice = -1;
                 break;
             }
-            if (!((c >= (int)'a' && c <= (int)'z') || (c >= (int)'A' && c <= (int)'Z')
-                    || (c >= (int)'2' && c <= (int)'7'))) {
+            if (!((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')
+                    || (c >= '2' && c <= '7'))) {
                 throw new IllegalArgumentException("Invalid base-32 character: " + (char) c);
             }
             // Maps 'A'-'Z' or 'a'-'z' to 0-25 and '2'-'7' to 26-31.
-            slice = ((c >= (int)'a' && c <= (int)'z') ? (c - (int)'a') :
-                    ((c >= (int)'A' && c <= (int)'Z') ? (c - (int)'A') :
-                            (26 + c - (int)'2')));
+            slice = ((c >= 'a' && c <= 'z') ? (c - 'a') :
+                    ((c >= 'A' && c <= 'Z') ? (c - 'A') :
+                            (26 + c - '2')));
 
             // Eight 5-bit groups fill five bytes; each state handles where the current group's
             // bits fall within the byte being built.
@@ -122,7 +122,7 @@ public class Totp {
         byte[] counter = new byte[8];
         // Counter is the count of whole intervals since the epoch; a zero interval throws
         // ArithmeticException.
-        long t = (currentTimeMillis / 1000) / (long)interval;
+        long t = (currentTimeMillis / 1000) / interval;
         // Writes t big-endian into 8 bytes; unused high bytes stay zero.
         for (int i = 7; t > 0; --i, t >>= 8) {
             counter[i] = (byte)(t & 0xFF);
