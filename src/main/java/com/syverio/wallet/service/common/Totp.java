@@ -106,8 +106,8 @@ public class Totp {
     /*
      * Left-pads the number with zeros to the given size.
      */
-    static String padLeft(long tmp, int size) {
-        String str = Long.toString(tmp);
+    static String padLeft(long value, int size) {
+        String str = Long.toString(value);
         // Numbers already at or beyond size are returned unpadded; size must not exceed 8, the
         // length of zeros.
         if (str.length() >= size) return str;
