@@ -70,8 +70,7 @@ public final class CryptoUtils {
     }
 
     public static String sha256Hex(String text) {
-        byte[] sha256_bytes = sha256(text);
-        return toHex(sha256_bytes);
+        return toHex(sha256(text));
     }
 
     public static byte[] sha256(String text) {
@@ -145,8 +144,7 @@ public final class CryptoUtils {
             // side alone corrupts every message.
             byte[] padded = pkcs7Pad(text, 16);
             byte[] encryptBytes = cipher.doFinal(padded);
-            byte[] tmp = concatBytes(iv, encryptBytes);
-            return Base64.encodeToString(tmp, Base64.NO_WRAP);
+            return Base64.encodeToString(concatBytes(iv, encryptBytes), Base64.NO_WRAP);
         } catch (Exception e) {
             Logger.error("CryptoUtil", "AES encrypt failed", e);
             throw new RuntimeException(e);
@@ -218,8 +216,7 @@ public final class CryptoUtils {
             // doFinal checks the GCM tag, so altered data or a wrong key fails here, before any
             // unpadding.
             byte[] padded = cipher.doFinal(body);
-            byte[] unpaded = pkcs7Unpad(padded);
-            return unpaded;
+            return pkcs7Unpad(padded);
         } catch (Exception e) {
             Logger.error("CryptoUtil", "AES decrypt failed", e);
             throw new RuntimeException(e);
