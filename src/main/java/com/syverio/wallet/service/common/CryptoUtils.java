@@ -25,25 +25,25 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class CryptoUtils {
     /**
-     * Encrypts the iterated hash of passwdh under a fresh 32-character random key, and that key
+     * Encrypts the iterated hash of passwd under a fresh 32-character random key, and that key
      * under the RSA public key; returns (AES ciphertext, RSA ciphertext).
      */
-    public static Pair<String, String> hybridEncrypt(String passwdh, String pubkey) {
+    public static Pair<String, String> hybridEncrypt(String passwd, String pubkey) {
         String rh = randomAlphanumeric(32);
-        String passwd = hashIterated(passwdh, 10);
-        return Pair.create(aesEncryptText(rh, passwd), rsaEncrypt(pubkey, rh));
+        String passwdHash = hashIterated(passwd, 10);
+        return Pair.create(aesEncryptText(rh, passwdHash), rsaEncrypt(pubkey, rh));
     }
 
     /**
      * Same as hybridEncrypt, but both passwords are sealed under one shared random key, so a
      * single RSA ciphertext serves both.
      */
-    public static Pair<Pair<String, String>, String> hybridEncryptDual(String passwd, String passwd2, String pubkey) {
+    public static Pair<Pair<String, String>, String> hybridEncryptDual(String passwd, String extraPasswd, String pubkey) {
         String rh = randomAlphanumeric(32);
-        String passwd_ = hashIterated(passwd, 10);
-        String passwd2_ = hashIterated(passwd2, 10);
+        String passwdHash = hashIterated(passwd, 10);
+        String extraPasswdHash = hashIterated(extraPasswd, 10);
         return Pair.create(
-                Pair.create(aesEncryptText(rh, passwd_),aesEncryptText(rh, passwd2_)),
+                Pair.create(aesEncryptText(rh, passwdHash),aesEncryptText(rh, extraPasswdHash)),
                 rsaEncrypt(pubkey, rh));
     }
 
