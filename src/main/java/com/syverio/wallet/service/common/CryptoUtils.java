@@ -59,11 +59,11 @@ public final class CryptoUtils {
     }
 
     /**
-     * Applies sha256Hex i times, each round hashing the previous round's hex text; with i of 0 or
-     * less, h comes back unchanged.
+     * Applies sha256Hex rounds times, each round hashing the previous round's hex text; with rounds
+     * of 0 or less, h comes back unchanged.
      */
-    public static String hashIterated(String h, int i) {
-        for (int c=0; c<i; ++c) {
+    public static String hashIterated(String h, int rounds) {
+        for (int c=0; c<rounds; ++c) {
             h = sha256Hex(h);
         }
         return h;
