@@ -633,7 +633,7 @@ public final class AuthImpl extends Auth {
                         result.userState.phone = r.phone;
                         result.userState.userReferralCode = r.userReferralCode;
                         result.userState.linkUserReferralCode = r.linkUserReferralCode;
-                        result.userState.liquidKey = r.opaqueKey;
+                        result.userState.liquidKey = r.liquidKey;
                         if (callback != null) {
                             callback.onResult(result);
                         }

@@ -40,5 +40,5 @@ public class MeResponse {
      * unchanged.
      */
     @SerializedName("lqak")
-    public String opaqueKey;
+    public String liquidKey;
 }
