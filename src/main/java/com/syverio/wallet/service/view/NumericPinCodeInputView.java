@@ -447,8 +447,8 @@ public final class NumericPinCodeInputView extends BasePinCodeInputView implemen
      * Each call rebuilds mDigits, so a shuffle can give the same button a different digit; clicks
      * always read the current mDigits.
      */
-    private void updateButtonDigits(boolean fixedOrder) {
-        mDigits = clone(DIGITS, fixedOrder);
+    private void updateButtonDigits(boolean shuffle) {
+        mDigits = clone(DIGITS, shuffle);
         for (int i = 0, n = getChildCount(); i < n; ++i) {
             View v = getChildAt(i);
             if (v instanceof TextView) {
