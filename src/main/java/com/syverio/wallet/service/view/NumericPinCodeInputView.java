@@ -83,12 +83,12 @@ public final class NumericPinCodeInputView extends BasePinCodeInputView implemen
      * EXACTLY uses the given size, AT_MOST caps the content size at it, and anything else uses the
      * content size.
      */
-    private static int determineSize(int content, int measureSpec, int mode) {
+    private static int determineSize(int content, int measureSize, int mode) {
         switch (mode) {
             case MeasureSpec.EXACTLY:
-                return measureSpec;
+                return measureSize;
             case MeasureSpec.AT_MOST:
-                return Math.min(content, measureSpec);
+                return Math.min(content, measureSize);
             case MeasureSpec.UNSPECIFIED:
             default:
                 return content;
