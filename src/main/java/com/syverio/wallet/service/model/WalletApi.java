@@ -256,7 +256,7 @@ public interface WalletApi {
 
     @POST("wallets/{wallet_id}/soltokenaccount")
     Call<SolTokenAccountResult> createSolTokenAccount(@Path("wallet_id") long walletId,
-                                                      @Body SolTokenAccountRequest accessId);
+                                                      @Body SolTokenAccountRequest data);
 
     /**
      * Deletes the secure token on the server side.
