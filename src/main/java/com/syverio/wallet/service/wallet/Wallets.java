@@ -2045,7 +2045,7 @@ public abstract class Wallets {
     /**
      * Call ABI function transaction biometrics
      * @param activity FragmentActivity
-     * @param tittle String
+     * @param title String
      * @param subTitle String
      * @param walletId Long
      * @param method String
@@ -2056,7 +2056,7 @@ public abstract class Wallets {
      * @param callback callback function
      */
     public abstract void callAbiFunctionTransactionBio(final FragmentActivity activity,
-                                                       final String tittle,
+                                                       final String title,
                                                        final String subTitle,
                                                        final long walletId,
                                                        final String method,
@@ -2070,7 +2070,7 @@ public abstract class Wallets {
     /**
      * Call ABI function transaction biometrics
      * @param activity FragmentActivity
-     * @param tittle String
+     * @param title String
      * @param subTitle String
      * @param walletId Long
      * @param method String
@@ -2081,7 +2081,7 @@ public abstract class Wallets {
      * @param callback callback function
      */
     public abstract void callAbiFunctionTransactionBio(final FragmentActivity activity,
-                                                       final String tittle,
+                                                       final String title,
                                                        final String subTitle,
                                                        final long walletId,
                                                        final String method,
@@ -2169,7 +2169,7 @@ public abstract class Wallets {
     /**
      * Call ABI function biometrics
      * @param activity FragmentActivity
-     * @param tittle String
+     * @param title String
      * @param subTitle String
      * @param walletId Long
      * @param method String
@@ -2178,7 +2178,7 @@ public abstract class Wallets {
      * @param callback callback function
      */
     public abstract void callAbiFunctionBio(final FragmentActivity activity,
-                                            final String tittle,
+                                            final String title,
                                             final String subTitle,
                                             final long walletId,
                                             final String method,
@@ -2189,7 +2189,7 @@ public abstract class Wallets {
     /**
      * Call ABI function biometrics
      * @param activity FragmentActivity
-     * @param tittle String
+     * @param title String
      * @param subTitle String
      * @param walletId Long
      * @param method String
@@ -2198,7 +2198,7 @@ public abstract class Wallets {
      * @param callback callback function
      */
     public abstract void callAbiFunctionBio(final FragmentActivity activity,
-                                            final String tittle, final String subTitle,
+                                            final String title, final String subTitle,
                                             final long walletId,
                                             final String method,
                                             final Map<String, Object> args,
