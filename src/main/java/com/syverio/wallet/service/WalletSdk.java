@@ -90,7 +90,6 @@ public final class WalletSdk {
         info.put("VERSION_CODE", Integer.toString(BuildConfig.VERSION_CODE));
         info.put("VERSION_NAME", BuildConfig.VERSION_NAME);
         info.put("BUILD_TYPE", BuildConfig.BUILD_TYPE);
-        info.put("BUILD_TYPE", BuildConfig.BUILD_TYPE);
         return info;
     }
 }
