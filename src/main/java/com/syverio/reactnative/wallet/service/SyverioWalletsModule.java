@@ -106,11 +106,11 @@ public class SyverioWalletsModule extends ReactContextBaseJavaModule {
         constants.put("Transaction", getTransactionEnumMap());
 
         // enum EosResourceTransactionType
-        final WritableMap eosResurceTransactionTypeMap = Arguments.createMap();
+        final WritableMap eosResourceTransactionTypeMap = Arguments.createMap();
         // toInteger() is used here, not ordinal(), so the JavaScript value matches what the native
         // side expects even if the enum's declaration order changes.
         for (EosResourceTransactionType t : EosResourceTransactionType.values()) {
-            eosResurceTransactionTypeMap.putInt(t.name(), t.toInteger());
+            eosResourceTransactionTypeMap.putInt(t.name(), t.toInteger());
         }
 
         // class ApiHistoryItem { static enum Status }
@@ -149,19 +149,19 @@ public class SyverioWalletsModule extends ReactContextBaseJavaModule {
         // module Financial
         final WritableMap financialProductMap = getFinancialProductEnumMap();
         final WritableMap financialHistoryMap = getFinancialHistoryEnumMap();
-        final WritableMap financialbonusMap = getFinancialBonusEnumMap();
+        final WritableMap financialBonusMap = getFinancialBonusEnumMap();
         final WritableMap transactionExplainMap = getTransactionExplainEnumMap();
 
         // The key names here are the JavaScript-facing names. Changing them changes the public
         // constants object.
-        constants.put("EosResourceTransactionType", eosResurceTransactionTypeMap);
+        constants.put("EosResourceTransactionType", eosResourceTransactionTypeMap);
         constants.put("ApiHistoryItem", apiHistoryItemMap);
         constants.put("OtpType", otpType);
         constants.put("BiometricsType", biometricsType);
         constants.put("TokenStandard", tokenStandardMap);
         constants.put("FinancialProduct", financialProductMap);
         constants.put("FinancialHistory", financialHistoryMap);
-        constants.put("FinancialBonus", financialbonusMap);
+        constants.put("FinancialBonus", financialBonusMap);
         constants.put("TransactionExplain", transactionExplainMap);
 
         return constants;
