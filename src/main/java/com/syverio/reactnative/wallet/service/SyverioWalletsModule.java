@@ -114,14 +114,14 @@ public class SyverioWalletsModule extends ReactContextBaseJavaModule {
         }
 
         // class ApiHistoryItem { static enum Status }
-        final WritableMap apiHistoryTimeline = Arguments.createMap();
+        final WritableMap apiHistoryStatus = Arguments.createMap();
         // ordinal() ties the JavaScript value to declaration order. Reordering or inserting
         // constants in ApiHistoryItem.Status silently changes the numbers JavaScript sees.
         for (ApiHistoryItem.Status status : ApiHistoryItem.Status.values()) {
-            apiHistoryTimeline.putInt(status.name(), status.ordinal());
+            apiHistoryStatus.putInt(status.name(), status.ordinal());
         }
         final WritableMap apiHistoryItemMap = Arguments.createMap();
-        apiHistoryItemMap.putMap("Status", apiHistoryTimeline);
+        apiHistoryItemMap.putMap("Status", apiHistoryStatus);
 
         // enum OtpType
         final WritableMap otpType = Arguments.createMap();
