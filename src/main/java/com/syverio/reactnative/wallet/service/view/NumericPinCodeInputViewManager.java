@@ -82,8 +82,8 @@ public class NumericPinCodeInputViewManager extends BaseViewManager<NumericPinCo
     }
 
     @ReactProp(name = "horizontalSpacing")
-    public void setHorizontalSpacing(NumericPinCodeInputView view, float widthHeight) {
-        view.setHorizontalSpacing((int) PixelUtil.toPixelFromDIP(widthHeight));
+    public void setHorizontalSpacing(NumericPinCodeInputView view, float horizontalSpacing) {
+        view.setHorizontalSpacing((int) PixelUtil.toPixelFromDIP(horizontalSpacing));
     }
 
     @ReactProp(name = "verticalSpacing")

@@ -56,12 +56,12 @@ public class NumericPinCodeInputViewShadowNode extends LayoutShadowNode implemen
     }
 
     @ReactProp(name = "horizontalSpacing")
-    public void setHorizontalSpacing(float widthHeight) {
+    public void setHorizontalSpacing(float horizontalSpacing) {
         NumericPinCodeInputView view = getView();
         if (view == null) {
             return;
         }
-        view.setHorizontalSpacing((int) PixelUtil.toPixelFromDIP(widthHeight));
+        view.setHorizontalSpacing((int) PixelUtil.toPixelFromDIP(horizontalSpacing));
         // Marks the node dirty so Yoga measures it again with the new spacing.
         dirty();
     }
