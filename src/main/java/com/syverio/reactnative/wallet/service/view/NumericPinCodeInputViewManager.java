@@ -329,9 +329,9 @@ public class NumericPinCodeInputViewManager extends BaseViewManager<NumericPinCo
                 ReadableMap secretGuess = args.getMap(2);
                 // Both secrets arrive as maps from JS and are rebuilt natively through
                 // PinSecretBridge before they are compared.
-                boolean ret = root.isSamePin(PinSecretBridge.fromReadableMap(secretReadOnly), PinSecretBridge.fromReadableMap(secretGuess));
+                boolean isSame = root.isSamePin(PinSecretBridge.fromReadableMap(secretReadOnly), PinSecretBridge.fromReadableMap(secretGuess));
                 ((ReactContext) root.getContext()).getNativeModule(UIManagerModule.class).getEventDispatcher()
-                        .dispatchEvent(new IsSamePinEvent(root.getId(), requestId, ret));
+                        .dispatchEvent(new IsSamePinEvent(root.getId(), requestId, isSame));
                 break;
             }
             default:
