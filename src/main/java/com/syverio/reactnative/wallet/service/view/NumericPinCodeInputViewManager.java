@@ -346,7 +346,6 @@ public class NumericPinCodeInputViewManager extends BaseViewManager<NumericPinCo
 
 
     private NumericPinCodeInputView createView(ThemedReactContext reactContext) {
-        NumericPinCodeInputView input = new NumericPinCodeInputView(reactContext);
-        return input;
+        return new NumericPinCodeInputView(reactContext);
     }
 }
