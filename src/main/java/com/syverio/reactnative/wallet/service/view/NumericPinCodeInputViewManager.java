@@ -113,7 +113,7 @@ public class NumericPinCodeInputViewManager extends BaseViewManager<NumericPinCo
      * and the int cast before reaching ButtonPropertyHolder.
      */
     @ReactPropGroup(names = {"buttonWidth",
-            "backspaceButtonWidth"}, defaultFloat = -2.1474836E9F)
+            "backspaceButtonWidth"}, defaultFloat = ButtonPropertyHolder.UNDEFINED_INT)
     public void setButtonWidth(NumericPinCodeInputView view, int index, float width) {
         if (index == 0) {
             ButtonPropertyHolder.setWidth(view, (int) PixelUtil.toPixelFromDIP(width));
@@ -123,7 +123,7 @@ public class NumericPinCodeInputViewManager extends BaseViewManager<NumericPinCo
     }
 
     @ReactPropGroup(names = {"buttonHeight",
-            "backspaceButtonHeight"}, defaultFloat = -2.1474836E9F)
+            "backspaceButtonHeight"}, defaultFloat = ButtonPropertyHolder.UNDEFINED_INT)
     public void setButtonHeight(NumericPinCodeInputView view, int index, float height) {
         if (index == 0) {
             ButtonPropertyHolder.setHeight(view, (int) PixelUtil.toPixelFromDIP(height));
@@ -133,7 +133,7 @@ public class NumericPinCodeInputViewManager extends BaseViewManager<NumericPinCo
     }
 
     @ReactPropGroup(names = {"buttonBorderRadius",
-            "backspaceButtonBorderRadius"}, defaultFloat = -2.1474836E9F)
+            "backspaceButtonBorderRadius"}, defaultFloat = ButtonPropertyHolder.UNDEFINED_INT)
     public void setButtonBorderRadius(NumericPinCodeInputView view, int index, float borderRadius) {
         if (index == 0) {
             ButtonPropertyHolder.setBorderRadius(view, (int) PixelUtil.toPixelFromDIP(borderRadius));
@@ -143,7 +143,7 @@ public class NumericPinCodeInputViewManager extends BaseViewManager<NumericPinCo
     }
 
     @ReactPropGroup(names = {"buttonBorderWidth",
-            "backspaceButtonBorderWidth"}, defaultFloat = -2.1474836E9F)
+            "backspaceButtonBorderWidth"}, defaultFloat = ButtonPropertyHolder.UNDEFINED_INT)
     public void setButtonBorderWidth(NumericPinCodeInputView view, int index, float borderWidth) {
         if (index == 0) {
             ButtonPropertyHolder.setBorderWidth(view, (int) PixelUtil.toPixelFromDIP(borderWidth));

@@ -91,7 +91,7 @@ public class NumericPinCodeInputViewShadowNode extends LayoutShadowNode implemen
      * fall back alike.
      */
     @ReactPropGroup(names = {"buttonWidth",
-            "backspaceButtonWidth"}, defaultFloat = -2.1474836E9F)
+            "backspaceButtonWidth"}, defaultFloat = ButtonPropertyHolder.UNDEFINED_INT)
     public void setButtonWidth(int index, float width) {
         NumericPinCodeInputView view = getView();
         if (view == null) {
@@ -106,7 +106,7 @@ public class NumericPinCodeInputViewShadowNode extends LayoutShadowNode implemen
     }
 
     @ReactPropGroup(names = {"buttonHeight",
-            "backspaceButtonHeight"}, defaultFloat = -2.1474836E9F)
+            "backspaceButtonHeight"}, defaultFloat = ButtonPropertyHolder.UNDEFINED_INT)
     public void setButtonHeight(int index, float height) {
         NumericPinCodeInputView view = getView();
         if (view == null) {
