@@ -17,11 +17,11 @@ public class GetStrengthLevelEvent extends Event<GetStrengthLevelEvent> {
     private final int mLevel;
 
     /**
-     * rootTag is passed to Event as the view tag that dispatch later reports. requestId lets the
+     * viewTag is passed to Event as the view tag that dispatch later reports. requestId lets the
      * JavaScript side pair this reply with its request.
      */
-    public GetStrengthLevelEvent(int rootTag, int requestId, int level) {
-        super(rootTag);
+    public GetStrengthLevelEvent(int viewTag, int requestId, int level) {
+        super(viewTag);
         mRequestId = requestId;
         mLevel = level;
     }

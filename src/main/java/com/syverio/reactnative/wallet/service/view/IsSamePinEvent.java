@@ -19,8 +19,8 @@ public class IsSamePinEvent extends Event<IsSamePinEvent> {
     private final int mRequestId;
     private final boolean mIsSame;
 
-    public IsSamePinEvent(int rootTag, int requestId, boolean isSame) {
-        super(rootTag);
+    public IsSamePinEvent(int viewTag, int requestId, boolean isSame) {
+        super(viewTag);
         mRequestId = requestId;
         mIsSame = isSame;
     }
