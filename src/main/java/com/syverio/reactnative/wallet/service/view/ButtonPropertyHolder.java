@@ -384,10 +384,10 @@ public class ButtonPropertyHolder {
      * Returns the first non-null argument. When all of them are null, or no argument is given, it
      * returns transparent.
      */
-    private static int getColor(Integer... c) {
-        for (Integer i : c) {
-            if (i != null) {
-                return i;
+    private static int getColor(Integer... colors) {
+        for (Integer color : colors) {
+            if (color != null) {
+                return color;
             }
         }
         return Color.TRANSPARENT;
@@ -398,10 +398,10 @@ public class ButtonPropertyHolder {
      * Returns the first argument that is not UNDEFINED_INT. When all are undefined it returns 0,
      * so an unset width, height, radius or border width gives 0.
      */
-    private static int getValue(int... v) {
-        for (int i : v) {
-            if (i != UNDEFINED_INT) {
-                return i;
+    private static int getValue(int... values) {
+        for (int value : values) {
+            if (value != UNDEFINED_INT) {
+                return value;
             }
         }
         return 0;
@@ -411,10 +411,10 @@ public class ButtonPropertyHolder {
      * The float version of the lookup above, compared against UNDEFINED_FLOAT. When all are
      * undefined it returns 0.
      */
-    private static float getValue(float... v) {
-        for (float i : v) {
-            if (i != UNDEFINED_FLOAT) {
-                return i;
+    private static float getValue(float... values) {
+        for (float value : values) {
+            if (value != UNDEFINED_FLOAT) {
+                return value;
             }
         }
         return 0;
