@@ -193,10 +193,6 @@ public class SyverioWalletsModuleTest {
         module = (SyverioWalletsModule) new SyverioWalletsPackage().createNativeModules(runtime.context).get(0);
     }
 
-    /**
-     * Signs out and waits until the server has ended the session: a sign-in while signed in signs
-     * out first, and its logout, sent meanwhile, can end the new session instead.
-     */
     /** An ETH wallet of the user, made by the host. */
     private long wallet(String name) {
         CreateWalletResult created = Host.call(callback -> Wallets.getInstance().createWallet(
