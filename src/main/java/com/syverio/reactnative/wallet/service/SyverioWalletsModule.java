@@ -93,11 +93,10 @@ public class SyverioWalletsModule extends ReactContextBaseJavaModule {
 
         // class Wallet { static enum Type }
         final WritableMap walletType = Arguments.createMap();
-        // These two integers are written by hand, not read from an enum, so they must be kept in
-        // step with the native Wallet type values. The gap at 1 is deliberate in the shown
-        // mapping: only 0 and 2 are exposed.
-        walletType.putInt("REGULAR", 0);
-        walletType.putInt("MAPPED_WALLET", 2);
+        // These two integers are taken one by one from Wallet.Type, not read from an enum. The gap
+        // at 1 is deliberate in the shown mapping: only 0 and 2 are exposed.
+        walletType.putInt("REGULAR", Wallet.Type.REGULAR);
+        walletType.putInt("MAPPED_WALLET", Wallet.Type.MAPPED_WALLET);
         final WritableMap walletMap = Arguments.createMap();
         walletMap.putMap("Type", walletType);
         constants.put("Wallet", walletMap);
