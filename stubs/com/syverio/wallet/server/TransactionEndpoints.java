@@ -233,10 +233,10 @@ final class TransactionEndpoints {
     /** Checks the funds (amount and fee, the fee in the chain's own coin), signs and records. */
     static Transaction send(Ledger l, Wallet w, Transaction t) {
         synchronized (l) {
-            boolean native_ = Ledger.empty(t.tokenAddress) && Ledger.empty(t.tokenId);
+            boolean nativeCoin = Ledger.empty(t.tokenAddress) && Ledger.empty(t.tokenId);
             BigDecimal have = l.available(w.address, w.currency, t.tokenAddress, t.tokenId);
             BigDecimal coin = l.available(w.address, w.currency, "", "");
-            if ((native_ ? have.compareTo(t.amount.add(t.fee)) : have.compareTo(t.amount)) < 0 || coin.compareTo(t.fee) < 0) {
+            if ((nativeCoin ? have.compareTo(t.amount.add(t.fee)) : have.compareTo(t.amount)) < 0 || coin.compareTo(t.fee) < 0) {
                 throw new ApiError(400, 801, "insufficient fund");
             }
             JsonObject raw = new JsonObject();

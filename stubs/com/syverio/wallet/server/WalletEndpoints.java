@@ -515,28 +515,28 @@ final class WalletEndpoints {
             Transaction t = l.transactions.get(i);
             boolean fromMine = mine.contains(t.currency + "|" + t.from.toLowerCase());
             boolean toMine = mine.contains(t.currency + "|" + t.to.toLowerCase());
-            boolean out_;
+            boolean outgoing;
             if (all) {
                 if (!fromMine && !toMine) {
                     continue;
                 }
-                out_ = fromMine;
+                outgoing = fromMine;
             } else {
                 if (t.currency != currency || !Ledger.same(t.tokenAddress, token)
                         || !(t.from.equalsIgnoreCase(address) || t.to.equalsIgnoreCase(address))) {
                     continue;
                 }
-                out_ = t.from.equalsIgnoreCase(address);
+                outgoing = t.from.equalsIgnoreCase(address);
             }
             if (!matches(c.query("start_time"), v -> t.timestamp >= Long.parseLong(v))
                     || !matches(c.query("end_time"), v -> t.timestamp <= Long.parseLong(v))
-                    || !matches(c.query("out"), v -> Boolean.parseBoolean(v) == out_)
+                    || !matches(c.query("out"), v -> Boolean.parseBoolean(v) == outgoing)
                     || !matches(c.query("pending"), v -> Boolean.parseBoolean(v) == t.pending)
                     || !matches(c.query("success"), v -> Boolean.parseBoolean(v) == t.success)
                     || !(types.isEmpty() || types.contains(t.kind))) {
                 continue;
             }
-            out.add(record(t, out_));
+            out.add(record(t, outgoing));
         }
         int start = Math.max(0, Integer.parseInt(c.query("start")));
         int count = Integer.parseInt(c.query("count"));
