@@ -40,6 +40,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 final class WalletEndpoints {
     private WalletEndpoints() {
@@ -548,11 +549,7 @@ final class WalletEndpoints {
         return h;
     }
 
-    private interface Test {
-        boolean test(String value);
-    }
-
-    private static boolean matches(String value, Test test) {
+    private static boolean matches(String value, Predicate<String> test) {
         return value == null || value.isEmpty() || test.test(value);
     }
 
