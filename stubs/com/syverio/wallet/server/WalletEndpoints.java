@@ -42,6 +42,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
+import static com.syverio.wallet.service.wallet.Wallet.Type.MAPPED_WALLET;
+
 final class WalletEndpoints {
     private WalletEndpoints() {
     }
@@ -411,7 +413,7 @@ final class WalletEndpoints {
         }
         Wallet w = l.newWallet(u.id, r.currency, token, address);
         w.parentWalletId = parent;
-        w.type = parent != 0 ? 2 : r.walletType;
+        w.type = parent != 0 ? MAPPED_WALLET : r.walletType;
         w.name = Ledger.empty(r.name) ? (token.isEmpty() ? cr.symbol : l.token(r.currency, token).symbol) + " " + w.id : r.name;
         if (!token.isEmpty()) {
             w.contracts.add(token);
