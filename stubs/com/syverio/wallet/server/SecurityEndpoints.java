@@ -9,6 +9,7 @@ package com.syverio.wallet.server;
 import com.syverio.wallet.server.Ledger.Account;
 import com.syverio.wallet.server.WalletServer.ApiError;
 import com.syverio.wallet.server.WalletServer.User;
+import com.syverio.wallet.service.api.Error;
 import com.syverio.wallet.service.common.CryptoUtils;
 import com.syverio.wallet.service.common.Totp;
 import com.syverio.wallet.service.model.ActionTokenModeRequest;
@@ -113,27 +114,27 @@ final class SecurityEndpoints {
      */
     static void authorize(WalletServer s, User u, PinCredentials pin) {
         if (pin == null) {
-            throw new ApiError(400, 114, "Credentials required");
+            throw new ApiError(400, Error.Code.ErrNotAuthByPIN, "Credentials required");
         }
         Account a = s.ledger.account(u.id);
         boolean checked = false;
         if (!Ledger.empty(pin.signature)) {
             if (a.devicePublicKey == null) {
-                throw new ApiError(400, 0xb9, "No biometrics key registered");
+                throw new ApiError(400, Error.Code.ErrBiometricsNotFound, "No biometrics key registered");
             }
             takeActionToken(a, pin.actionToken);
             if (!verify(a.devicePublicKey, pin.actionToken, pin.signature)) {
-                throw new ApiError(400, 0xb8, "Invalid signature");
+                throw new ApiError(400, Error.Code.ErrInvalidSignature, "Invalid signature");
             }
             checked = true;
         }
         if (!Ledger.empty(pin.smsCode)) {
             String code = pin.actionToken == null ? null : a.smsCodes.get(pin.actionToken);
             if (code == null) {
-                throw new ApiError(400, 0xb5, "Invalid action token");
+                throw new ApiError(400, Error.Code.ErrActionTokenInvalid, "Invalid action token");
             }
             if (!code.equals(pin.smsCode)) {
-                throw new ApiError(400, 0xb6, "Invalid SMS code");
+                throw new ApiError(400, Error.Code.ErrOTPCodeInvalid, "Invalid SMS code");
             }
             a.smsCodes.remove(pin.actionToken);
             a.actionTokens.remove(pin.actionToken);
@@ -147,7 +148,7 @@ final class SecurityEndpoints {
             checked = true;
         }
         if (!checked) {
-            throw new ApiError(400, 114, "Credentials required");
+            throw new ApiError(400, Error.Code.ErrNotAuthByPIN, "Credentials required");
         }
     }
 
@@ -158,10 +159,10 @@ final class SecurityEndpoints {
      */
     static void checkSecureTokenProof(WalletServer s, User u, Account a, String token, String proof) {
         if (a.secureTokenSecret == null || a.secureTokenExpire < System.currentTimeMillis() / 1000) {
-            throw new ApiError(400, 170, "Secure token not ready");
+            throw new ApiError(400, Error.Code.ErrUserSecureTokenNotReady, "Secure token not ready");
         }
         if (Ledger.empty(token) || !s.rsaDecrypt(u, token).equals(u.pinToken)) {
-            throw new ApiError(400, 10001, "Invalid PIN token");
+            throw new ApiError(400, Error.Code.ErrInvalidPINToken, "Invalid PIN token");
         }
         String code;
         try {
@@ -184,7 +185,7 @@ final class SecurityEndpoints {
 
     private static void takeActionToken(Account a, String actionToken) {
         if (actionToken == null || a.actionTokens.remove(actionToken) == null) {
-            throw new ApiError(400, 0xb5, "Invalid action token");
+            throw new ApiError(400, Error.Code.ErrActionTokenInvalid, "Invalid action token");
         }
         a.smsCodes.remove(actionToken);
     }
@@ -194,7 +195,7 @@ final class SecurityEndpoints {
         Account a = s.ledger.account(u.id);
         String bound = actionToken == null ? null : a.actionTokens.get(actionToken);
         if (bound == null || !bound.equals(message)) {
-            throw new ApiError(400, 0xb5, "Invalid action token");
+            throw new ApiError(400, Error.Code.ErrActionTokenInvalid, "Invalid action token");
         }
         a.actionTokens.remove(actionToken);
     }
@@ -213,7 +214,7 @@ final class SecurityEndpoints {
         } catch (IllegalArgumentException e) {
             // not base64
         }
-        throw new ApiError(400, 112, "Invalid public key");
+        throw new ApiError(400, Error.Code.ErrInvalidParameter, "Invalid public key");
     }
 
     static boolean verify(String publicKeyText, String data, String signatureBase64) {

@@ -18,6 +18,7 @@ import com.syverio.wallet.server.Ledger.Wallet;
 import com.syverio.wallet.server.WalletServer.ApiError;
 import com.syverio.wallet.server.WalletServer.Call;
 import com.syverio.wallet.server.WalletServer.User;
+import com.syverio.wallet.service.api.Error;
 import com.syverio.wallet.service.model.*;
 import com.syverio.wallet.service.user.AccessIdResponse;
 import com.syverio.wallet.service.user.ApiLogQuery;
@@ -114,7 +115,7 @@ final class TransactionEndpoints {
             Wallet w = l.owned(u, c.pathLong("wallet_id"));
             ApiLog log = log(l, c.user(), r.accessId);
             if (Ledger.empty(log.txid)) {
-                throw new ApiError(400, 368, "No transaction for that request");
+                throw new ApiError(400, Error.Code.ErrTxIDNotFound, "No transaction for that request");
             }
             Transaction t = replace(l, w, l.transaction(log.txid), r.fee, true);
             log.txid = t.txid;
@@ -170,7 +171,7 @@ final class TransactionEndpoints {
                 t.timestamp = System.currentTimeMillis() / 1000;
                 l.tenders.add(t);
             } else if (t.walletId != w.id) {
-                throw new ApiError(400, 369, "Tender of another wallet");
+                throw new ApiError(400, Error.Code.ErrNotWalletOwner, "Tender of another wallet");
             }
             t.rawJson = r.rawJson == null ? "" : r.rawJson;
             TenderTransactionResult out = new TenderTransactionResult();
@@ -184,10 +185,10 @@ final class TransactionEndpoints {
     static Transaction transfer(Ledger l, Wallet w, CreateTransactionRequest r) {
         CurrencyReference cr = l.currency(w.currency);
         if (!l.validAddress(w.currency, r.outgoingAddress)) {
-            throw new ApiError(400, 302, "Invalid address " + r.outgoingAddress);
+            throw new ApiError(400, Error.Code.ErrWalletAddressInvalid, "Invalid address " + r.outgoingAddress);
         }
         if (r.outgoingAddress.equalsIgnoreCase(w.address) && r.eosTransactionType == 0) {
-            throw new ApiError(400, 373, "Same address");
+            throw new ApiError(400, Error.Code.ErrTransactionSameAddress, "Same address");
         }
         Transaction t = new Transaction();
         t.kind = r.eosTransactionType != 0 ? "eos_resource" : "transfer";
@@ -207,7 +208,7 @@ final class TransactionEndpoints {
         t.eosTransactionType = r.eosTransactionType;
         t.numBytes = r.numBytes;
         if (t.amount.signum() <= 0 && t.eosTransactionType == 0) {
-            throw new ApiError(400, 910, "Amount must be positive");
+            throw new ApiError(400, Error.Code.ErrorTransferAmountFail, "Amount must be positive");
         }
         long dayStart = LocalDate.now(ZoneOffset.UTC).atStartOfDay(ZoneOffset.UTC).toEpochSecond();
         if (WalletEndpoints.spentToday(l, w, dayStart).add(t.amount).compareTo(new BigDecimal(cr.dailyQuota)) > 0) {
@@ -225,7 +226,7 @@ final class TransactionEndpoints {
         }
         BigDecimal f = Ledger.amount(fee);
         if (f.compareTo(new BigDecimal(levels[2])) < 0) {
-            throw new ApiError(400, 907, "Fee below " + levels[2]);
+            throw new ApiError(400, Error.Code.ErrorFeeLowerBound, "Fee below " + levels[2]);
         }
         return f;
     }
@@ -237,7 +238,7 @@ final class TransactionEndpoints {
             BigDecimal have = l.available(w.address, w.currency, t.tokenAddress, t.tokenId);
             BigDecimal coin = l.available(w.address, w.currency, "", "");
             if ((nativeCoin ? have.compareTo(t.amount.add(t.fee)) : have.compareTo(t.amount)) < 0 || coin.compareTo(t.fee) < 0) {
-                throw new ApiError(400, 801, "insufficient fund");
+                throw new ApiError(400, Error.Code.ErrTransactionInsufficientFund, "insufficient fund");
             }
             JsonObject raw = new JsonObject();
             raw.addProperty("from", t.from);
@@ -259,14 +260,14 @@ final class TransactionEndpoints {
      */
     static Transaction replace(Ledger l, Wallet w, Transaction old, String fee, boolean cancel) {
         if (old.walletId != w.id || !old.from.equalsIgnoreCase(w.address)) {
-            throw new ApiError(400, 369, "Not a transaction of this wallet");
+            throw new ApiError(400, Error.Code.ErrNotWalletOwner, "Not a transaction of this wallet");
         }
         if (!old.pending || old.replaced) {
-            throw new ApiError(400, 360, "Transaction is not pending");
+            throw new ApiError(400, Error.Code.ErrNotPendingNow, "Transaction is not pending");
         }
         BigDecimal f = Ledger.amount(fee);
         if (f.compareTo(old.fee) <= 0) {
-            throw new ApiError(400, 907, "Fee must be above " + old.fee.toPlainString());
+            throw new ApiError(400, Error.Code.ErrorFeeLowerBound, "Fee must be above " + old.fee.toPlainString());
         }
         Transaction t = new Transaction();
         t.kind = cancel ? "cancel" : old.kind;
@@ -331,7 +332,7 @@ final class TransactionEndpoints {
         SecurityEndpoints.authorize(s, u, r.pin);
         Wallet w = s.ledger.owned(u, c.pathLong("wallet_id"));
         if (Ledger.empty(r.signTx)) {
-            throw new ApiError(400, 913, "Nothing to sign");
+            throw new ApiError(400, Error.Code.ErrParseTransactionFail, "Nothing to sign");
         }
         byte[] raw = bytes(r.signTx);
         byte[] sig = Ledger.sign(w, raw);
@@ -370,15 +371,15 @@ final class TransactionEndpoints {
         Wallet w = l.owned(c.user(), c.pathLong("wallet_id"));
         int dot = r.signedTx == null ? -1 : r.signedTx.indexOf('.');
         if (dot < 0) {
-            throw new ApiError(400, 913, "Unreadable signed transaction");
+            throw new ApiError(400, Error.Code.ErrParseTransactionFail, "Unreadable signed transaction");
         }
         byte[] raw = Ledger.unhex(r.signedTx.substring(0, dot));
         if (!Ledger.verify(w, raw, Ledger.unhex(r.signedTx.substring(dot + 1)))) {
-            throw new ApiError(400, 913, "Signature does not match the wallet key");
+            throw new ApiError(400, Error.Code.ErrParseTransactionFail, "Signature does not match the wallet key");
         }
         for (Transaction t : l.transactions) {
             if (r.signedTx.equals(t.signedTx)) {
-                throw new ApiError(400, 928, "Already sent");
+                throw new ApiError(400, Error.Code.ErrorSendTxFail, "Already sent");
             }
         }
         Transaction t = fromRaw(l, w, new String(raw, StandardCharsets.UTF_8), r.signedTx);
@@ -455,7 +456,7 @@ final class TransactionEndpoints {
                 return log;
             }
         }
-        throw new ApiError(400, 112, "No such request " + accessId);
+        throw new ApiError(400, Error.Code.ErrInvalidParameter, "No such request " + accessId);
     }
 
     static ApiLog apiLog(Ledger l, Call c) {
@@ -508,7 +509,7 @@ final class TransactionEndpoints {
     /** The method must be a function of the ABI, when an ABI is given. */
     static void abiMethod(String method, String abiJson) {
         if (Ledger.empty(method)) {
-            throw new ApiError(400, 174, "No ABI function");
+            throw new ApiError(400, Error.Code.ErrInvalidAbiFunction, "No ABI function");
         }
         if (Ledger.empty(abiJson)) {
             return;
@@ -525,9 +526,9 @@ final class TransactionEndpoints {
                 }
             }
         } catch (Exception e) {
-            throw new ApiError(400, 174, "Unreadable ABI");
+            throw new ApiError(400, Error.Code.ErrInvalidAbiFunction, "Unreadable ABI");
         }
-        throw new ApiError(400, 174, "No function " + method + " in the ABI");
+        throw new ApiError(400, Error.Code.ErrInvalidAbiFunction, "No function " + method + " in the ABI");
     }
 
     /** A read call: the token contracts answer from the ledger; other contracts with a hash of the call. */
@@ -557,7 +558,7 @@ final class TransactionEndpoints {
     static SignedTxResult abiTransaction(Ledger l, Wallet w, String contract, String method, String[] args,
                                          String argumentHex, String fee) {
         if (Ledger.empty(contract)) {
-            throw new ApiError(400, 408, "No contract address");
+            throw new ApiError(400, Error.Code.ErrNoContractCode, "No contract address");
         }
         TokenReference token = l.token(w.currency, contract);
         Transaction t = new Transaction();
@@ -577,7 +578,7 @@ final class TransactionEndpoints {
                 : Ledger.amount(fee);
         if (token != null && "transfer".equals(method) && args.length >= 2) {
             if (!l.validAddress(w.currency, args[0])) {
-                throw new ApiError(400, 302, "Invalid address " + args[0]);
+                throw new ApiError(400, Error.Code.ErrWalletAddressInvalid, "Invalid address " + args[0]);
             }
             t.tokenAddress = token.contract;
             t.to = args[0];
@@ -596,10 +597,10 @@ final class TransactionEndpoints {
     static SolTokenAccountResult solTokenAccount(Ledger l, Wallet w) {
         CurrencyReference c = l.currency(w.currency);
         if (c.tokenAccountRent == null || Ledger.empty(w.tokenAddress)) {
-            throw new ApiError(400, 144, "Not a token wallet on a chain with token accounts");
+            throw new ApiError(400, Error.Code.ErrNotTokenWallet, "Not a token wallet on a chain with token accounts");
         }
         if (!w.solTokenAccounts.add(w.tokenAddress)) {
-            throw new ApiError(400, 372, "Token account already created");
+            throw new ApiError(400, Error.Code.ErrWalletAlreadyCreated, "Token account already created");
         }
         Transaction t = new Transaction();
         t.kind = "token_account";

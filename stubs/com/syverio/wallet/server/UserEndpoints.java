@@ -6,6 +6,7 @@ package com.syverio.wallet.server;
 
 import com.syverio.wallet.server.WalletServer.ApiError;
 import com.syverio.wallet.server.WalletServer.User;
+import com.syverio.wallet.service.api.Error;
 import com.syverio.wallet.service.user.KycAccessTokenResponse;
 import com.syverio.wallet.service.user.KycApplicantStatusResponse;
 import com.syverio.wallet.service.user.KycCheckResponse;
@@ -359,7 +360,7 @@ final class UserEndpoints {
                 throw new ApiError(400, 195, "The name is too short");
             }
             if (name.length() > 255) {
-                throw new ApiError(400, 196, "The input string is too long");
+                throw new ApiError(400, Error.Code.ErrInputStringTooLong, "The input string is too long");
             }
             p.realName = name;
             return new NameResponse();
@@ -368,7 +369,7 @@ final class UserEndpoints {
             c.user();
             String keyword = c.query("keyword");
             if (keyword == null || keyword.length() < 3) {
-                throw new ApiError(400, 195, "The keyword for search is too short");
+                throw new ApiError(400, Error.Code.ErrKeywordForSearchTooShort, "The keyword for search is too short");
             }
             String lower = keyword.toLowerCase(Locale.ROOT);
             List<UserInfoResponse.UserInfoItem> found = new ArrayList<>();

@@ -15,6 +15,7 @@ import com.syverio.wallet.server.Ledger.Wallet;
 import com.syverio.wallet.server.WalletServer.ApiError;
 import com.syverio.wallet.server.WalletServer.Call;
 import com.syverio.wallet.server.WalletServer.User;
+import com.syverio.wallet.service.api.Error;
 import com.syverio.wallet.service.model.*;
 import com.syverio.wallet.service.user.RewardProductInfo;
 import com.syverio.wallet.service.user.TenderQuery;
@@ -256,7 +257,7 @@ final class WalletEndpoints {
     static String[] fees(Ledger l, long currency, String token) {
         TokenReference t = l.token(currency, token);
         if (!Ledger.empty(token) && t == null) {
-            throw new ApiError(400, 303, "Unknown token " + token);
+            throw new ApiError(400, Error.Code.ErrWalletCurrencyInvalid, "Unknown token " + token);
         }
         return t != null ? t.fees : l.currency(currency).fees;
     }
@@ -380,7 +381,7 @@ final class WalletEndpoints {
         CurrencyReference cr = l.currency(r.currency);
         String token = r.tokenAddress == null ? "" : r.tokenAddress;
         if (!token.isEmpty() && l.token(r.currency, token) == null) {
-            throw new ApiError(400, 303, "Unknown token " + token);
+            throw new ApiError(400, Error.Code.ErrWalletCurrencyInvalid, "Unknown token " + token);
         }
         int same = 0;
         for (Wallet w : l.walletsOf(u.id)) {
@@ -389,25 +390,25 @@ final class WalletEndpoints {
             }
         }
         if (same >= l.reference.sameCurrencyLimit) {
-            throw new ApiError(400, 706, "Same-currency wallet limit reached");
+            throw new ApiError(400, Error.Code.ErrSKUWalletLimit, "Same-currency wallet limit reached");
         }
         String address = null;
         long parent = 0;
         if (r.mappedWalletId != 0) {
             Wallet p = l.owned(u, r.mappedWalletId);
             if (p.currency != r.currency || token.isEmpty()) {
-                throw new ApiError(400, 144, "A mapped wallet is a token wallet on its parent's currency");
+                throw new ApiError(400, Error.Code.ErrNotTokenWallet, "A mapped wallet is a token wallet on its parent's currency");
             }
             for (Wallet w : l.walletsOf(u.id)) {
                 if (w.parentWalletId == p.id && Ledger.same(w.tokenAddress, token)) {
-                    throw new ApiError(400, 145, "Token already mapped to that address");
+                    throw new ApiError(400, Error.Code.ErrNotCreateMultiMappedToSameAddr, "Token already mapped to that address");
                 }
             }
             address = p.address;
             parent = p.id;
         } else if (!Ledger.empty(r.accountName)) {
             if (!r.accountName.matches(cr.addressPattern) || l.walletAt(r.currency, r.accountName) != null) {
-                throw new ApiError(400, 302, "Invalid or taken account name");
+                throw new ApiError(400, Error.Code.ErrWalletAddressInvalid, "Invalid or taken account name");
             }
             address = r.accountName;
         }
@@ -507,7 +508,7 @@ final class WalletEndpoints {
             mine.add(w.currency + "|" + w.address.toLowerCase());
         }
         if (!all && (address == null || !mine.contains(currency + "|" + address.toLowerCase()))) {
-            throw new ApiError(400, 369, "Not the wallet owner");
+            throw new ApiError(400, Error.Code.ErrNotWalletOwner, "Not the wallet owner");
         }
         Set<String> types = new LinkedHashSet<>();
         if (!Ledger.empty(c.query("types"))) {
@@ -583,7 +584,7 @@ final class WalletEndpoints {
     static TransactionInfoResponse transactionInfo(Ledger l, long currency, String txid) {
         Transaction t = l.transaction(txid);
         if (t.currency != currency) {
-            throw new ApiError(400, 368, "Transaction not found on currency " + currency);
+            throw new ApiError(400, Error.Code.ErrTxIDNotFound, "Transaction not found on currency " + currency);
         }
         TransactionInfoResponse r = new TransactionInfoResponse();
         r.from = t.from;
@@ -666,7 +667,7 @@ final class WalletEndpoints {
             token = w.tokenAddress;
         }
         if (!Ledger.empty(r.toAddress) && !l.validAddress(currency, r.toAddress)) {
-            throw new ApiError(400, 302, "Invalid address");
+            throw new ApiError(400, Error.Code.ErrWalletAddressInvalid, "Invalid address");
         }
         TokenReference t = l.token(currency, token);
         CurrencyReference c = l.currency(currency);
@@ -745,13 +746,13 @@ final class WalletEndpoints {
                 return r;
             }
         }
-        throw new ApiError(400, 303, "No EOS");
+        throw new ApiError(400, Error.Code.ErrWalletCurrencyInvalid, "No EOS");
     }
 
     static EosResourcesStateResponse eosStatus(Ledger l, String account) {
         CurrencyReference eos = eos(l);
         if (account == null || l.walletAt(eos.type, account) == null) {
-            throw new ApiError(400, 930, "Account not created");
+            throw new ApiError(400, Error.Code.ErrorAccountNotCreate, "Account not created");
         }
         Ledger.EosResources base = l.reference.eosResources;
         long txs = 0;
@@ -994,7 +995,7 @@ final class WalletEndpoints {
             }
         }
         if (product == null) {
-            throw new ApiError(400, 112, "No such product");
+            throw new ApiError(400, Error.Code.ErrInvalidParameter, "No such product");
         }
         BigDecimal deposit = BigDecimal.ZERO;
         BigDecimal reward = BigDecimal.ZERO;
@@ -1007,7 +1008,7 @@ final class WalletEndpoints {
             }
         }
         if (!found) {
-            throw new ApiError(400, 112, "No such order");
+            throw new ApiError(400, Error.Code.ErrInvalidParameter, "No such order");
         }
         RewardProductInfo out = new RewardProductInfo();
         out.productUuid = product.uuid;

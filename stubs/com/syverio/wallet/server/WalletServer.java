@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.syverio.wallet.service.api.Error;
 import com.syverio.wallet.service.common.CryptoUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -125,7 +126,7 @@ public final class WalletServer {
         /** The signed-in user, or a 401 with code 500 as for an expired session. */
         public User user() {
             if (user == null) {
-                throw new ApiError(401, 500, "Session expired");
+                throw new ApiError(401, Error.Code.ErrExpiredToken, "Session expired");
             }
             return user;
         }
@@ -277,7 +278,7 @@ public final class WalletServer {
     /** Checks the pin token sealed in token; a wrong one is the 10001 that ends the session. */
     public void checkPinToken(User user, String token) {
         if (token == null || token.isEmpty() || !rsaDecrypt(user, token).equals(user.pinToken)) {
-            throw new ApiError(400, 10001, "Invalid PIN token");
+            throw new ApiError(400, Error.Code.ErrInvalidPINToken, "Invalid PIN token");
         }
     }
 
@@ -299,7 +300,7 @@ public final class WalletServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.contains("type=encoded")) {
                 if (user == null) {
-                    throw new ApiError(401, 500, "Session expired");
+                    throw new ApiError(401, Error.Code.ErrExpiredToken, "Session expired");
                 }
                 body = new String(CryptoUtils.aesGcmDecryptWithKey(CryptoUtils.sha256(user.userToken), body), StandardCharsets.UTF_8);
             }
@@ -354,7 +355,7 @@ public final class WalletServer {
                     call.path.put(r.names.get(i), m.group(i + 1));
                 }
                 if (call.user != null && call.user.revoked) {
-                    throw new ApiError(401, 197, "Account is revoked");
+                    throw new ApiError(401, Error.Code.ErrUserRevoked, "Account is revoked");
                 }
                 Object result = r.handler.handle(call);
                 return result == null ? new JsonObject() : result;
