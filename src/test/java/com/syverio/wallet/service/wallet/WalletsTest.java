@@ -195,17 +195,17 @@ public class WalletsTest {
         assertEquals(address, in.toAddress);
         assertEquals(60, in.currency);
 
-        Map<String, Object> outgoing = Collections.singletonMap("out", (Object) true);
+        Map<String, Object> outgoing = Collections.singletonMap("out", true);
         GetHistoryResult none = Host.call(cb -> wallets.getHistory(eth, address, USDT, 0, 10, outgoing, cb));
         assertEquals(0, none.transactions.length);
-        Map<String, Object> deposits = Collections.singletonMap("types", (Object) "deposit");
+        Map<String, Object> deposits = Collections.singletonMap("types", "deposit");
         GetHistoryResult tokenHistory = Host.call(cb -> wallets.getHistory(eth, address, USDT, 0, 10, 0, deposits, cb));
         assertEquals(tokenTx, tokenHistory.transactions[0].txid);
         assertEquals(USDT, tokenHistory.transactions[0].tokenAddress);
 
         GetHistoryResult user = Host.call(cb -> wallets.getUserHistory(0, 10, null, cb));
         assertEquals(2, user.total);
-        Map<String, Object> transfers = Collections.singletonMap("types", (Object) "transfer");
+        Map<String, Object> transfers = Collections.singletonMap("types", "transfer");
         GetHistoryResult noTransfers = Host.call(cb -> wallets.getUserHistory(0, 10, transfers, cb));
         assertEquals(0, noTransfers.total);
 
@@ -394,7 +394,7 @@ public class WalletsTest {
         AddTenderTransactionResult added = Host.call(cb -> wallets.addTenderTransaction(issued.uuid, eth, raw, cb));
         assertEquals(issued.uuid, added.uuid);
 
-        Map<String, Object> bank = Collections.singletonMap("out_method", (Object) "bank");
+        Map<String, Object> bank = Collections.singletonMap("out_method", "bank");
         GetTenderTransactionsResult found = Host.call(cb -> wallets.getTenderTransactions(issued.uuid, 0, 10, bank, cb));
         assertEquals(1, found.total);
         assertEquals(1, found.start);
@@ -402,7 +402,7 @@ public class WalletsTest {
         assertEquals("ETH", found.items[0].inCurrecny);
         assertEquals("0.3", found.items[0].inQuantity);
         assertEquals(raw, found.items[0].rawJson);
-        Map<String, Object> card = Collections.singletonMap("out_method", (Object) "card");
+        Map<String, Object> card = Collections.singletonMap("out_method", "card");
         GetTenderTransactionsResult other = Host.call(cb -> wallets.getTenderTransactions(issued.uuid, 0, 10, card, cb));
         assertEquals(0, other.total);
     }
@@ -426,7 +426,7 @@ public class WalletsTest {
         assertEquals("transactions", item.apiName);
         assertEquals("Main", item.walletName);
         assertEquals(ApiHistoryItem.Status.WAITING.ordinal(), item.status);
-        Map<String, Object> typedData = Collections.singletonMap("api_name", (Object) "signtypeddata");
+        Map<String, Object> typedData = Collections.singletonMap("api_name", "signtypeddata");
         GetApiHistoryResult none = Host.call(cb -> wallets.getWalletConnectApiHistory(eth, 0, 10, typedData, cb));
         assertEquals(0, none.total);
 
