@@ -363,11 +363,11 @@ public abstract class Wallets {
      * @param address          String
      * @param contractAddress  String nullable
      * @param page             Integer
-     * @param hitemPerPages    Integer
+     * @param itemPerPages    Integer
      * @param callback         callback function
      */
     public abstract void getHistory(long walletId, final String address,final String contractAddress,
-                                    int page, int hitemPerPages,
+                                    int page, int itemPerPages,
                                     Callback<GetHistoryResult> callback);
 
     /**
@@ -377,12 +377,12 @@ public abstract class Wallets {
      * @param address          String
      * @param contractAddress  String nullable
      * @param page             Integer
-     * @param hitemPerPages    Integer
+     * @param itemPerPages    Integer
      * @param params           Map<String, Object>
      * @param callback         callback function
      */
     public abstract void getHistory(long walletId, String address, String contractAddress,
-                                    int page, int hitemPerPages,
+                                    int page, int itemPerPages,
                                     Map<String, Object> params,
                                     Callback<GetHistoryResult> callback);
 
@@ -393,13 +393,13 @@ public abstract class Wallets {
      * @param address          String
      * @param contractAddress  String nullable
      * @param page             Integer
-     * @param hitemPerPages    Integer
+     * @param itemPerPages    Integer
      * @param heightStart      Integer
      * @param params           Map<String, Object>
      * @param callback         callback function
      */
     public abstract void getHistory(long walletId, String address, String contractAddress,
-                                    int page, int hitemPerPages,int heightStart,
+                                    int page, int itemPerPages,int heightStart,
                                     Map<String, Object> params,
                                     Callback<GetHistoryResult> callback);
 
@@ -407,11 +407,11 @@ public abstract class Wallets {
      * Get user history
      *
      * @param item              int
-     * @param hitemPerPages     int
+     * @param itemPerPages     int
      * @param params            Map<String, Object>
      * @param callback          callback function
      */
-    public abstract void getUserHistory(final int item, final int hitemPerPages,
+    public abstract void getUserHistory(final int item, final int itemPerPages,
                                         Map<String, Object> params, Callback<GetHistoryResult> callback);
 
     /**
@@ -638,12 +638,12 @@ public abstract class Wallets {
      *
      * @param  uuid          String
      * @param  page          int
-     * @param  hitemPerPages int
+     * @param  itemPerPages int
      * @param  params        Map<String, Object>
      * @param  callback      callback function
      */
     public abstract void getTenderTransactions(final String uuid, final int page,
-                                               final int hitemPerPages, final Map<String, Object> params,
+                                               final int itemPerPages, final Map<String, Object> params,
                                                final Callback<GetTenderTransactionsResult> callback);
 
     /**
@@ -2046,7 +2046,7 @@ public abstract class Wallets {
      * Call ABI function transaction biometrics
      * @param activity FragmentActivity
      * @param title String
-     * @param subTitle String
+     * @param subtitle String
      * @param walletId Long
      * @param method String
      * @param contractAddress String
@@ -2057,7 +2057,7 @@ public abstract class Wallets {
      */
     public abstract void callAbiFunctionTransactionBio(final FragmentActivity activity,
                                                        final String title,
-                                                       final String subTitle,
+                                                       final String subtitle,
                                                        final long walletId,
                                                        final String method,
                                                        final String contractAddress,
@@ -2071,7 +2071,7 @@ public abstract class Wallets {
      * Call ABI function transaction biometrics
      * @param activity FragmentActivity
      * @param title String
-     * @param subTitle String
+     * @param subtitle String
      * @param walletId Long
      * @param method String
      * @param contractAddress String
@@ -2082,7 +2082,7 @@ public abstract class Wallets {
      */
     public abstract void callAbiFunctionTransactionBio(final FragmentActivity activity,
                                                        final String title,
-                                                       final String subTitle,
+                                                       final String subtitle,
                                                        final long walletId,
                                                        final String method,
                                                        final String contractAddress,
@@ -2170,7 +2170,7 @@ public abstract class Wallets {
      * Call ABI function biometrics
      * @param activity FragmentActivity
      * @param title String
-     * @param subTitle String
+     * @param subtitle String
      * @param walletId Long
      * @param method String
      * @param args Object
@@ -2179,7 +2179,7 @@ public abstract class Wallets {
      */
     public abstract void callAbiFunctionBio(final FragmentActivity activity,
                                             final String title,
-                                            final String subTitle,
+                                            final String subtitle,
                                             final long walletId,
                                             final String method,
                                             final Map<String, Object> args,
@@ -2190,7 +2190,7 @@ public abstract class Wallets {
      * Call ABI function biometrics
      * @param activity FragmentActivity
      * @param title String
-     * @param subTitle String
+     * @param subtitle String
      * @param walletId Long
      * @param method String
      * @param args Object
@@ -2198,7 +2198,7 @@ public abstract class Wallets {
      * @param callback callback function
      */
     public abstract void callAbiFunctionBio(final FragmentActivity activity,
-                                            final String title, final String subTitle,
+                                            final String title, final String subtitle,
                                             final long walletId,
                                             final String method,
                                             final Map<String, Object> args,
